@@ -1,0 +1,164 @@
+package com.fenvaro.bueno.adapter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fenvaro.bueno.R;
+import com.fenvaro.bueno.model.Accessories;
+import com.fenvaro.bueno.model.BottomWear;
+import com.fenvaro.bueno.model.ClothNamePrice;
+import com.fenvaro.bueno.model.Dress_Saree;
+import com.fenvaro.bueno.model.Household_linen;
+import com.fenvaro.bueno.model.ModelPriceList;
+import com.fenvaro.bueno.model.TermsAndConditions;
+import com.fenvaro.bueno.model.TopWear;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one clothing category of a price model as name/price rows, with the terms and conditions
+ * under the last row.
+ */
+public class PriceListTopWareAdapter extends RecyclerView.Adapter<PriceListTopWareAdapter.ViewHolder> {
+    TextView txt_clothName, txt_clothPrice;
+    Context mContext;
+    ArrayList<ClothNamePrice> listClothNamePrices;
+    LinearLayout ll_terms_main, linear_terms;
+    String clothtype_String = "";
+    ModelPriceList view_listModelPriceLists;
+
+    /**
+     * listclothType picks the category: 0 top wear, 1 bottom wear, 2 dress/saree, 3 accessories, 4
+     * household linen. Any other value leaves the list empty, so the adapter shows no rows.
+     */
+    public PriceListTopWareAdapter(Context mContext, ModelPriceList listClothNamePrices, int listclothType) {
+        this.mContext = mContext;
+        // The whole model is kept so the terms list can be read when the last row is bound.
+        this.view_listModelPriceLists = listClothNamePrices;
+        this.listClothNamePrices = new ArrayList<>();
+        if (this.listClothNamePrices.size() > 0) {
+            this.listClothNamePrices.clear();
+        }
+        switch (listclothType) {
+            case 0:
+                if (this.listClothNamePrices.size() > 0) {
+                    this.listClothNamePrices.clear();
+                }
+                // Each category entry becomes a ClothNamePrice, so later code reads only that type
+                // whatever the source category was.
+                for (int i = 0; i < listClothNamePrices.getTop_Wearobj().size(); i++) {
+                    this.listClothNamePrices.add(new ClothNamePrice(((TopWear) listClothNamePrices.getTop_Wearobj().get(i)).getClothName(), ((TopWear) listClothNamePrices.getTop_Wearobj().get(i)).getClothPrice()));
+                }
+                break;
+            case 1:
+                if (this.listClothNamePrices.size() > 0) {
+                    this.listClothNamePrices.clear();
+                }
+                for (int i = 0; i < listClothNamePrices.getBottom_Wearobj().size(); i++) {
+                    this.listClothNamePrices.add(new ClothNamePrice(((BottomWear) listClothNamePrices.getBottom_Wearobj().get(i)).getClothName(), ((BottomWear) listClothNamePrices.getBottom_Wearobj().get(i)).getClothPrice()));
+                }
+                break;
+            case 2:
+                if (this.listClothNamePrices.size() > 0) {
+                    this.listClothNamePrices.clear();
+                }
+                for (int i = 0; i < listClothNamePrices.getDress_Sareeobj().size(); i++) {
+                    this.listClothNamePrices.add(new ClothNamePrice(((Dress_Saree) listClothNamePrices.getDress_Sareeobj().get(i)).getClothName(), ((Dress_Saree) listClothNamePrices.getDress_Sareeobj().get(i)).getClothPrice()));
+                }
+                break;
+            case 3:
+                if (this.listClothNamePrices.size() > 0) {
+                    this.listClothNamePrices.clear();
+                }
+                for (int i = 0; i < listClothNamePrices.getAccessoriesobj().size(); i++) {
+                    this.listClothNamePrices.add(new ClothNamePrice(((Accessories) listClothNamePrices.getAccessoriesobj().get(i)).getClothName(), ((Accessories) listClothNamePrices.getAccessoriesobj().get(i)).getClothPrice()));
+                }
+                break;
+            case 4:
+                if (this.listClothNamePrices.size() > 0) {
+                    this.listClothNamePrices.clear();
+                }
+                for (int i = 0; i < listClothNamePrices.getHouseHold_Linenobj().size(); i++) {
+                    this.listClothNamePrices.add(new ClothNamePrice(((Household_linen) listClothNamePrices.getHouseHold_Linenobj().get(i)).getClothName(), ((Household_linen) listClothNamePrices.getHouseHold_Linenobj().get(i)).getClothPrice()));
+                }
+                break;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return listClothNamePrices.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder ViewHolder, final int position) {
+        try {
+            txt_clothName.setText(listClothNamePrices.get(position).getClothName());
+            // The price text is the Rs string, a space, the price, then the star string. For a
+            // price of 50 it reads "<Rs> 50<star>".
+            txt_clothPrice.setText(mContext.getResources().getString(R.string.Rs) + " " + listClothNamePrices.get(position).getClothPrice() + mContext.getResources().getString(R.string.star));
+            // Only the last position shows the terms block. With 6 rows that is position 5.
+            if ((listClothNamePrices.size() - 1) == position) {
+                ll_terms_main.setVisibility(View.VISIBLE);
+                // The terms are rebuilt each time the last row is bound.
+                setTermsAndConditions(view_listModelPriceLists.getTermsConditionobj(), linear_terms);
+            }
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public PriceListTopWareAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // attachToRoot is false because RecyclerView adds the item view to the parent itself.
+        View itemLayoutView = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.layout_custom_price, viewGroup, false);
+        PriceListTopWareAdapter.ViewHolder viewHolder = new PriceListTopWareAdapter.ViewHolder(itemLayoutView);
+        return viewHolder;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        public ViewHolder(View viewHolder) {
+            super(viewHolder);
+            try {
+                txt_clothName = (TextView) viewHolder.findViewById(R.id.clothName);
+                txt_clothPrice = (TextView) viewHolder.findViewById(R.id.clothPrice);
+                ll_terms_main = (LinearLayout) viewHolder.findViewById(R.id.ll_terms_main);
+                linear_terms = (LinearLayout) viewHolder.findViewById(R.id.linear_terms);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Adds one text row per terms entry to the given layout, in list order.
+     */
+    private void setTermsAndConditions(List<TermsAndConditions> list, LinearLayout view) {
+        try {
+            // Existing children are removed first so that binding the last row again does not
+            // repeat the terms.
+            if (view.getChildCount() > 0) {
+                view.removeAllViews();
+            }
+            for (int i = 0; i < list.size(); i++) {
+                View mView = LayoutInflater.from(mContext).inflate(R.layout.layout_termsandconditions, null);
+                TextView txt_terms = (TextView) mView.findViewById(R.id.txt_terms);
+                // Every terms row gets the same black text colour.
+                txt_terms.setText(list.get(i).getTermsAndConditions().toString());
+                txt_terms.setTextColor(mContext.getResources().getColor(R.color.Black));
+                view.addView(mView);
+            }
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+}

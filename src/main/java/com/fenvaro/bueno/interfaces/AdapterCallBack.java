@@ -1,0 +1,6 @@
+package com.fenvaro.bueno.interfaces;
+
+public interface AdapterCallBack {
+
+    void refreshData();
+}

@@ -1,0 +1,5 @@
+package com.fenvaro.bueno.interfaces;
+
+public interface OTPListener {
+    void otpReceived(String smsText);
+}

@@ -1,0 +1,27 @@
+package com.fenvaro.bueno.interfaces;
+
+import com.fenvaro.bueno.model.ForgetPassword;
+import com.fenvaro.bueno.model.GetUserID;
+import com.fenvaro.bueno.model.ServiceTable;
+
+import java.util.List;
+
+import retrofit.Callback;
+import retrofit.http.GET;
+import retrofit.http.Query;
+
+public interface SignInInterface {
+    @GET("/Registration/UserLogin")
+    public void sendData(@Query("Username") String Username,
+                         @Query("Password") String password,
+                         @Query("VersionCode") String versionCode,
+                         @Query("VersionName") String versionName,
+                            Callback<List<GetUserID>> getUserIDCallback);
+    @GET("/Registration/forgotpassword")
+    public void forgetPwd(@Query("MobileNo") String MobileNo, @Query("IMEI") String IMEI,
+                          Callback<List<ForgetPassword>> god);
+
+    @GET("/Dashboards/dashboards")
+    public void getOffersAndServices(@Query("UserId") String sUserId, Callback<ServiceTable> callBack);
+
+}

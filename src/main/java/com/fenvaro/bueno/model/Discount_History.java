@@ -1,0 +1,7 @@
+package com.fenvaro.bueno.model;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class Discount_History {
+}
