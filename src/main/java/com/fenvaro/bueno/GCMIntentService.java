@@ -159,7 +159,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
                 }
 
-                if (imageurl_String.equals("null")) {
+                if (weburl_String.equals("null")) {
                     weburl_String = "";
                 }
 

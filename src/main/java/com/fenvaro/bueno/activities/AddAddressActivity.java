@@ -427,7 +427,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             list_c.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    spin_cities.setText(list.get(position));
+                    spin_cities.setText(adp_city.getItem(position));
                     mDialog.dismiss();
                     txt_citytitle.setVisibility(View.VISIBLE);
                 }

@@ -38,6 +38,7 @@ public class PaytmActivity extends AppCompatActivity{
           mContext = getApplicationContext();
 
           i = getIntent();
+          ActivityScreen = i.getStringExtra("Activity");
 
         paramMap = new HashMap<String,String>();
         paramMap = (HashMap<String,String>) i.getSerializableExtra("map");

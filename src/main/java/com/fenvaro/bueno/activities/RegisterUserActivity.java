@@ -178,7 +178,7 @@ public class RegisterUserActivity extends AppCompatActivity implements View.OnCl
 
     private void setDetails(UserDetails mDetails) {
         edt_name.setText(mDetails.getCustomerName());
-        edt_email.setText(mDetails.getCustomerMobile());
+        edt_email.setText(mDetails.getCustomerEmail());
     }
 
     private void findViews() {

@@ -79,12 +79,12 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
 
     private void findViews() {
         try {
-            main_cl = findViewById(R.id.main_cl);
-            edt_setPassword = findViewById(R.id.edt_setPassword);
-            edt_confirmPassword = findViewById(R.id.edt_confirmPassword);
-            btn_ok = findViewById(R.id.btn_ok);
-            btn_cancel = findViewById(R.id.btn_cancel);
-            edt_mobno = findViewById(R.id.edt_mobno);
+            main_cl = (CoordinatorLayout) findViewById(R.id.main_cl);
+            edt_setPassword = (EditText) findViewById(R.id.edt_setPassword);
+            edt_confirmPassword = (EditText) findViewById(R.id.edt_confirmPassword);
+            btn_ok = (TextView) findViewById(R.id.btn_ok);
+            btn_cancel = (TextView) findViewById(R.id.btn_cancel);
+            edt_mobno = (EditText) findViewById(R.id.edt_mobno);
 
             btn_ok.setOnClickListener(this);
             btn_cancel.setOnClickListener(this);

@@ -93,11 +93,11 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
     private void findViews() {
         try {
-            main_cl = findViewById(R.id.main_cl);
-            btn_signinapp = findViewById(R.id.btn_SignInApp);
+            main_cl = (CoordinatorLayout) findViewById(R.id.main_cl);
+            btn_signinapp = (TextView) findViewById(R.id.btn_SignInApp);
             btn_signinapp.setOnClickListener(this);
-            edt_username = findViewById(R.id.edt_username);
-            edt_password = findViewById(R.id.edt_password);
+            edt_username = (EditText) findViewById(R.id.edt_username);
+            edt_password = (EditText) findViewById(R.id.edt_password);
 
             // Version name and code are read once here and sent with every sign-in request. If the
             // lookup fails, the outer catch skips the rest of this method, including the listeners
@@ -106,16 +106,16 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
             PackageInfo info = manager.getPackageInfo(mContext.getPackageName(), 0);
             versionName = info.versionName;
             versionCode = info.versionCode;
-            txt_forgetPassword = findViewById(R.id.txt_forgetPassword);
+            txt_forgetPassword = (TextView) findViewById(R.id.txt_forgetPassword);
             txt_forgetPassword.setOnClickListener(this);
 
-            btn_Cancel = findViewById(R.id.btn_Cancel);
+            btn_Cancel = (TextView) findViewById(R.id.btn_Cancel);
             btn_Cancel.setOnClickListener(this);
 
             CommonMethods.setEditTextFontDetails(edt_username, mContext);
             CommonMethods.setEditTextFontDetails(edt_password, mContext);
 
-            chkShowPwd = findViewById(R.id.chk_show_password);
+            chkShowPwd = (CheckBox) findViewById(R.id.chk_show_password);
             chkShowPwd.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 
                 @Override

@@ -69,7 +69,7 @@ public class OldBookingAdapter extends RecyclerView.Adapter<OldBookingAdapter.My
             viewHolder.txt_delivered_NoOfItems.setText(String.valueOf(oldBookings.getBalanceItem()));
             viewHolder.txt_noofclothes.setText(String.valueOf(oldBookings.getItemCount()));
             viewHolder.txt_gross.setText(String.valueOf(oldBookings.getGross()));
-            viewHolder.txt_totalGross.setText(String.valueOf(oldBookings.getAmountPaid()));
+            viewHolder.txt_totalGross.setText(String.valueOf(oldBookings.getTotal_Gross()));
             viewHolder.txt_tax.setText(String.valueOf(oldBookings.getTaxAmount()));
             viewHolder.txt_totalAmount.setText(String.valueOf(oldBookings.getTotal_Gross()));
             viewHolder.txt_amountPaid.setText(String.valueOf(oldBookings.getAmountPaid()));
@@ -175,6 +175,7 @@ public class OldBookingAdapter extends RecyclerView.Adapter<OldBookingAdapter.My
             // HashMap is Serializable, so the map goes through the Serializable putExtra overload
             // under the key "map".
             i.putExtra("map", paramMap);
+            i.putExtra("Activity", "BookingOrder");
             // The flag is needed because mContext may not be an Activity. Starting an activity
             // from a non-Activity context requires a new task.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

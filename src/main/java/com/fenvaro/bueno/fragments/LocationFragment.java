@@ -191,6 +191,7 @@ public class LocationFragment extends StatedFragment {
                         // read "key" back as the same list type.
                         bundleObject.putSerializable("key", (Serializable) Address);
                         i.putExtras(bundleObject);
+                        i.putExtra("UserDetails", mUserDetails);
                         startActivity(i);
                         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     }catch (Exception e){

@@ -197,6 +197,9 @@ public class MyBookingTabs extends Fragment {
 											}
 										}
 									}
+									// The pages were made before the lists were
+									// filled: tell the pager so they show them.
+									adapter.notifyDataSetChanged();
 
 								}
 							}

@@ -212,9 +212,8 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                         selected_Date = sdf1.format(date);
                         userdate = selected_Date;
                     }else if (!edt_today.getText().toString().equals("") && datetoselect.getText().toString().equals("Select Date") && edt_tomorrow.getText().toString().equals("Tomorrow")){
-                        // dateString is formatted dd/MM/yyyy, while dateStrings (tomorrow) is
-                        // formatted dd-MM-yyyy. userdate carries whichever format the chosen
-                        // button produced.
+                        // dateString (today) and dateStrings (tomorrow) are both formatted
+                        // dd/MM/yyyy, like a picked date.
                         userdate = dateString;
                     }else {
                         userdate = dateStrings;
@@ -549,17 +548,17 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Takes a whole hour. Values up to 12 get " AM" and larger ones lose 12 and get " PM", so "15"
-     * becomes "3 PM". Returns null when the token is not a whole number.
+     * Takes a whole hour. Values below 12 get " AM", 12 is "12 PM" and larger ones lose 12 and get
+     * " PM", so "15" becomes "3 PM". Returns null when the token is not a whole number.
      */
     private String getAMPM(String s1) {
         String t = null;
         try {
             int time = Integer.parseInt(s1.trim());
-            if (time <= 12) {
+            if (time < 12) {
                 t = time + " AM";
             } else {
-                t = time - 12 + " PM";
+                t = (time == 12 ? 12 : time - 12) + " PM";
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -589,9 +588,9 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
     private void setServices() {
         try {
             k = 0;
+            list_selectedServices = new ArrayList<>();
             for (k = 0; k < list_services.size(); k++) {
-                list_selectedServices = new ArrayList<>();
-                list_selectedServices.add(list_services.get(position).getServiceName());
+                list_selectedServices.add(list_services.get(k).getServiceName());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -761,9 +760,8 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                             // month is followed by the 1st of the next.
                             Calendar c = Calendar.getInstance();
                             c.add(Calendar.DATE, 1);
-                            // Tomorrow is formatted with dashes, unlike today's slashes. The
-                            // server receives userdate in this format when tomorrow is chosen.
-                            SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
+                            // Tomorrow is formatted with slashes, like today and a picked date.
+                            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
                             dateStrings = df.format(c.getTime());
                             Log.v("NEXT DATE : ", dateStrings);
                             edt_tomorrow.setText(dateStrings);
@@ -869,12 +867,12 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                     list_c.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adp_view, View view, int position, long arg3) {
-                            edt_timeslot.setText(list_slots.get(position).getTime());
+                            edt_timeslot.setText(adp_timeslot.getItem(position));
                             timeslot_dialog.dismiss();
                             // The slot id must be looked up before list_slots is cleared, because
                             // getSelectedSlotId searches that list. After the clear, the slots
                             // have to be fetched again before the dialog can list anything.
-                            selected_slot = getSelectedSlotId(list_slots.get(position).getTime().toString());
+                            selected_slot = getSelectedSlotId(adp_timeslot.getItem(position));
                             list_slots.clear();
                         }
                     });
@@ -944,6 +942,8 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                     list_c.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adp_view, View view, int position, long arg3) {
+                            // The search may have filtered the list: find the tapped row's saved address.
+                            position = list.indexOf(adp_address.getItem(position));
                             String str = list.get(position).toString();
                             edt_PickUpAddress.setText(getAddress(address_string, position));
                             // Picking an address also sets the coordinates sent with the request.

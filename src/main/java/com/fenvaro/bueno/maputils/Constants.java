@@ -14,7 +14,7 @@ public class Constants {
     /**
      * Ends with input=, so the search text is appended directly after it, then URL_PARAMS.
      */
-    public static final String BASE_URL = "https://maps.googleapis.com/maps/api/place/autocomplete/json?input=";
+    public static final String BASE_URL = com.fenvaro.bueno.common.ServiceGenerator.API_BASE_URL + "/maps/api/place/autocomplete/json?input=";
 	/**
 	 * JSON keys in the autocomplete reply: predictions holds the list, description holds each
 	 * entry's text.
