@@ -38,7 +38,8 @@ import java.util.Map;
 
 public class BackendServer implements HttpHandler {
 
-    public static final int PORT = 8089;
+    /** The port of the app's setting (system property "bueno.api"), 8089 by default. */
+    public static final int PORT = java.net.URI.create(System.getProperty("bueno.api", "http://127.0.0.1:8089")).getPort();
     /** The only pickup status the history screen offers to cancel (trailing space included). */
     static final String PENDING = "PickUp Request ";
     /** Order steps in the order CurrentBookingAdapter colours them. */
@@ -113,7 +114,8 @@ public class BackendServer implements HttpHandler {
             running = server;
             System.out.println("[BackendServer] listening on " + server.base);
         } catch (BindException e) {
-            System.out.println("[BackendServer] port " + PORT + " is already bound; using the server there");
+            System.out.println("[BackendServer] port " + PORT + " is already bound; using the server there"
+                    + " (for a server of this run's own: -Dbueno.api=http://127.0.0.1:<another port>)");
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -226,9 +228,6 @@ public class BackendServer implements HttpHandler {
                 return obj("ClsDashboardOffersobj", offers(), "ClsDashboardServicessobj", services());
             case "/Wallet/WalletDetails":
                 return packages();
-            case "/Store/Advance":
-                String step = advance(orders.get(toInt(q.get("OrderNumber"), -1)));
-                return list(step == null ? status(0, "Order not found or already delivered.") : status(1, step));
             case "/maps/api/place/autocomplete/json":
                 return places(q.get("input"));
             default:

@@ -1,7 +1,7 @@
 package com.fenvaro.bueno.maputils;
 
 /**
- * Shared values for the map and place search screens, all compile-time constants.
+ * Shared values for the map and place search screens; BASE_URL follows the app's server setting.
  */
 public class Constants {
 
