@@ -48,6 +48,7 @@ public class BackendServer implements HttpHandler {
     static final double REFERRAL_DISCOUNT_RATE = 0.10, TAX_RATE = 0.18;
 
     private static volatile BackendServer running;
+    private static volatile boolean down;
 
     private final HttpServer http;
     private final String base;
@@ -148,8 +149,17 @@ public class BackendServer implements HttpHandler {
         }
     }
 
+    /** While down, every connection is dropped unanswered, as by a server that is down (tests of failure paths). */
+    public static void setDown(boolean isDown) {
+        down = isDown;
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        if (down) {
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         byte[] body;
         String type = "application/json; charset=utf-8";
@@ -535,8 +545,14 @@ public class BackendServer implements HttpHandler {
                 "ClsItemservicesobj", services(), "ClsTimeSlotObj", slots);
     }
 
-    /** Slots of the store on that date (dd/MM/yyyy) that have room and, today, have not begun. */
+    /**
+     * Slots of the store on that date (dd/MM/yyyy) that have room and, today, have not begun. Without
+     * a date the call is refused as a request missing its parameter (404).
+     */
     private Object dayWiseTime(String storeId, String date) {
+        if (date == null) {
+            return null;
+        }
         Catalogue.Store store = Catalogue.store(trim(storeId));
         if (store == null) {
             return list(status(0, "Please select a store."));
@@ -736,8 +752,8 @@ public class BackendServer implements HttpHandler {
                 "ItemCount", o.pickup.count, "ServiceList", o.pickup.services, "TotalAmount", total(o));
         if (!response.contains("TXN_SUCCESS") || amount <= 0 || amount > balance) {
             note(u, "Payment for order " + o.id + " failed.");
-            reply.putAll(obj("StausId", 0, "StatusMessage", "Payment failed: " + (response.isEmpty() ? "no response" : response)
-                    + ". Order " + o.id + " is at " + STEPS.get(o.step) + ".", "AmountPaid", o.paid, "BalanceAmount", balance));
+            reply.putAll(obj("StausId", 0, "StatusMessage", "No payment received for order " + o.id + " (" + STEPS.get(o.step) + "): "
+                    + (response.isEmpty() ? "no response." : response), "AmountPaid", o.paid, "BalanceAmount", balance));
             return list(reply);
         }
         o.paid = round(o.paid + amount);

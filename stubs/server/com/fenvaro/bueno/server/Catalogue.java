@@ -89,7 +89,7 @@ final class Catalogue {
 
     static final List<Store> STORES = Arrays.asList(
             new Store("7", "Bueno Koregaon Park", "Lane 6, Koregaon Park, Pune 411001", "Pune", 18.5362, 73.8940,
-                    new Object[][]{{71, "9-11"}, {72, "11-13"}, {73, "14-16"}, {74, "17-19"}}),
+                    new Object[][]{{71, "9-11"}, {72, "12-14"}, {73, "14-16"}, {74, "17-19"}}),
             new Store("8", "Bueno Aundh", "ITI Road, Aundh, Pune 411007", "Pune", 18.5590, 73.8077,
                     new Object[][]{{81, "8-10"}, {82, "10-12"}, {83, "16-18"}}),
             new Store("9", "Bueno Bandra West", "Hill Road, Bandra West, Mumbai 400050", "Mumbai", 19.0544, 72.8402,
@@ -112,7 +112,8 @@ final class Catalogue {
 
     static final List<Customer> CUSTOMERS = Arrays.asList(
             new Customer(5001, "9800000001", "Asha Kulkarni", "asha.k@mail.example", "12 Prabhat Road, Erandwane", "Pune", "411004"),
-            new Customer(5002, "9800000002", "Rahul Mehta", "rahul.m@mail.example", "5 Carter Road, Bandra West", "Mumbai", "400050"));
+            new Customer(5002, "9800000002", "Rahul Mehta", "rahul.m@mail.example", "5 Carter Road, Bandra West", "Mumbai", "400050"),
+            new Customer(5003, "9100000090", "Meera Joshi", "meera.j@mail.example", "3 Gangapur Road", "Nashik", "422013"));
 
     static final List<String> PLACES = Arrays.asList(
             "Koregaon Park, Pune, Maharashtra, India", "Kalyani Nagar, Pune, Maharashtra, India",

@@ -170,7 +170,7 @@ public class DrawerActivity extends ActionBarActivity {
                 }
             });
             // The "FragmentOpen" extra picks the first screen. "Notifications" opens drawer
-            // position 5 when signed in and 6 when not. "My Bookings" opens position 2 only when
+            // position 5 when signed in and 6 when not. "My Bookings" opens position 3 only when
             // signed in; otherwise no fragment is started here.
             if ("Notifications".equals(notifications)) {
                 if (Utils.getPref(Utils.SIGN_IN_STATUS, mContext) == true) {
@@ -179,7 +179,7 @@ public class DrawerActivity extends ActionBarActivity {
                     selectItem(6);
             } else if ("My Bookings".equals(notifications)) {
                 if (Utils.getPref(Utils.SIGN_IN_STATUS, mContext) == true) {
-                    SignInselectItem(2);
+                    SignInselectItem(3);
                 }
             } else if (Utils.pickupflag == true) {
                 if (Utils.getPref(Utils.SIGN_IN_STATUS, mContext) == true) {
@@ -810,6 +810,7 @@ public class DrawerActivity extends ActionBarActivity {
 
         try {
             item_count_tv.setText("" + cartItemCount);
+            item_count_tv.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -828,6 +829,7 @@ public class DrawerActivity extends ActionBarActivity {
 
             item_count_tv = (TextView) layout.findViewById(R.id.actionbar_notifcation_textview);
             ImageView imageView = (ImageView) layout.findViewById(R.id.iv);
+            item_count_tv.setVisibility(View.GONE);
 
             // Restores the badge count when the menu is rebuilt after a fetch.
             if (list_ != null && list_.size() > 0) {
@@ -845,7 +847,6 @@ public class DrawerActivity extends ActionBarActivity {
                     startActivity(intent);
                 }
             });
-            item_count_tv.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -133,9 +133,8 @@ public class NotificationController {
     }
 
     /**
-     * simpleQueryForLong returns the first column of the first row. With SELECT * that is the
-     * first table column of the row with the highest message id. An empty table throws, which
-     * leaves the result at 0.
+     * The highest stored message id, read from the message id column of the row the query finds.
+     * An empty table leaves the result at 0.
      */
     public long getMaxCount() {
         long count = 0;
@@ -143,8 +142,9 @@ public class NotificationController {
             SQLiteDatabase database = dbHelper.getReadableDatabase();
             String sql = "SELECT * FROM " + Utils.NotificationTableName + " ORDER BY " + Utils.Column_MessageID + " DESC LIMIT 1";
 
-            SQLiteStatement statement = database.compileStatement(sql);
-            count = statement.simpleQueryForLong();
+            Cursor cursor = database.rawQuery(sql, null);
+            count = cursor.moveToFirst() ? cursor.getLong(cursor.getColumnIndex(Utils.Column_MessageID)) : 0;
+            cursor.close();
             database.close();
         } catch (Exception e) {
             e.printStackTrace();
