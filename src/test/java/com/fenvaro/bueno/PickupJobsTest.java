@@ -183,7 +183,7 @@ public class PickupJobsTest {
         click(app, R.id.selected_slots_time);
         assertEquals("Please select date first", snackbar(app));
         click(app, R.id.btn_request_freepickup);
-        assertEquals("Please Choose TimeSlot", snackbar(app));
+        assertEquals("Please Add Pick Up Date", snackbar(app));
         slotOfTomorrow(app, 0);
         click(app, R.id.btn_request_freepickup);
         assertEquals("Please add no. of clothes", snackbar(app));

@@ -199,7 +199,7 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                     // date counts only while the other two buttons still show their "Today" and
                     // "Tomorrow" placeholders. Parsing and formatting with the same pattern pads a
                     // single-digit day or month to two digits.
-                    if (!datetoselect.getText().toString().equals("Select Date") && edt_today.getText().toString().equals("Today") && edt_tomorrow.getText().toString().equals("Tomorrow")){
+                    if (!datetoselect.getText().toString().equals("") && edt_today.getText().toString().equals("Today") && edt_tomorrow.getText().toString().equals("Tomorrow")){
                         selectdeliverydate = datetoselect.getText().toString();
                         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                         Date date = null;
@@ -701,7 +701,7 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                         // Same date resolution as the time-slot click. Both must change together.
                         // A date that fails to parse throws out of this case, and the outer catch
                         // skips the request.
-                        if (!datetoselect.getText().toString().equals("Select Date") && edt_today.getText().toString().equals("Today") && edt_tomorrow.getText().toString().equals("Tomorrow")){
+                        if (!datetoselect.getText().toString().equals("") && edt_today.getText().toString().equals("Today") && edt_tomorrow.getText().toString().equals("Tomorrow")){
                             selectdeliverydate = datetoselect.getText().toString();
                             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                             Date date = sdf.parse(selectdeliverydate);
