@@ -49,6 +49,8 @@ public class BackendServer implements HttpHandler {
 
     private static volatile BackendServer running;
     private static volatile boolean down;
+    private static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private static volatile long lastAnswered;
 
     private final HttpServer http;
     private final String base;
@@ -149,6 +151,11 @@ public class BackendServer implements HttpHandler {
         }
     }
 
+    /** True while no request is being answered and none was in the last quietMs (lets tests wait for replies). */
+    public static boolean quiet(long quietMs) {
+        return inFlight.get() == 0 && System.currentTimeMillis() - lastAnswered >= quietMs;
+    }
+
     /** While down, every connection is dropped unanswered, as by a server that is down (tests of failure paths). */
     public static void setDown(boolean isDown) {
         down = isDown;
@@ -156,6 +163,16 @@ public class BackendServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            respond(exchange);
+        } finally {
+            lastAnswered = System.currentTimeMillis();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void respond(HttpExchange exchange) throws IOException {
         if (down) {
             exchange.close();
             return;
