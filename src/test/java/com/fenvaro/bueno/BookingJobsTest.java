@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fenvaro.bueno.activities.DrawerActivity;
 import com.fenvaro.bueno.activities.TransactionStatusActivity;
+import com.fenvaro.bueno.fragments.PackageFragment;
 import com.fenvaro.bueno.model.StoreModel;
 import com.fenvaro.bueno.server.BackendServer;
 import com.fenvaro.bueno.utils.Utils;
@@ -140,6 +141,23 @@ public class BookingJobsTest {
         Intent started = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertNull(started == null ? null : started.getComponent());
         assertTrue(AppDriver.visibleTexts(drawer).contains("Gold Wallet"));
+    }
+
+    @Test
+    public void aPaidPackageCreditsTheWalletAndTheDrawerOpensAgainOnPackages() {
+        Activity drawer = AppDriver.newUserSignedIn("9470000109");
+        drawer.findViewById(R.id.plus_wallet).performClick();
+        AppDriver.settle();
+        ShadowPaytmPGService.paid = true;
+        ((RecyclerView) drawer.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.btn_buy).performClick();
+        Activity paytm = AppDriver.next();
+        AppDriver.settle();
+        assertTrue(paytm.isFinishing());
+        DrawerActivity again = (DrawerActivity) AppDriver.next();
+        assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PackageFragment);
+        assertTrue(AppDriver.get("/registration/MyProfile", "Userid", String.valueOf(Utils.User_Id))
+                .contains("\"Type\":\"Wallet\",\"DiscountAvailed\":1150.0"));
+        assertEquals("1150.0", text(again, R.id.txt_wallet));
     }
 
     @Test

@@ -69,6 +69,7 @@ public class BackendServer implements HttpHandler {
         Integer referredBy;
         String mobile, name, email, refCode, password, otp;
         long otpAt;
+        double wallet;
         boolean verified, maySetPassword;
         /** Saved addresses, in the JSON shape of model Addresses; the first is the profile's. */
         List<Map<String, Object>> addresses = new ArrayList<>();
@@ -255,6 +256,8 @@ public class BackendServer implements HttpHandler {
                 return obj("ClsDashboardOffersobj", offers(), "ClsDashboardServicessobj", services());
             case "/Wallet/WalletDetails":
                 return packages();
+            case "/Wallet/SaveCustomerBenefits":
+                return saveBenefit(user(q.get("UserID")), toInt(q.get("BenefitDID"), -1), trim(q.get("PaytmResponse")));
             case "/maps/api/place/autocomplete/json":
                 return places(q.get("input"));
             default:
@@ -431,7 +434,7 @@ public class BackendServer implements HttpHandler {
             for (Order order : orders.values()) {
                 discount += order.user == u ? order.discount : 0;
             }
-            rows.add(profileRow(u, "Wallet", 0.0)); // no wallet top-up path is served
+            rows.add(profileRow(u, "Wallet", u.wallet));
             rows.add(profileRow(u, "Discount", round(discount)));
         }
         return rows;
@@ -525,6 +528,21 @@ public class BackendServer implements HttpHandler {
                     "StatusId", 1, "StatusMessage", "Success"));
         }
         return rows;
+    }
+
+    /** A package bought through Paytm (success carries TXN_SUCCESS) credits its benefit amount to the user's wallet. */
+    private Object saveBenefit(User u, int benefitDid, String response) {
+        for (Catalogue.Package p : Catalogue.PACKAGES) {
+            if (p.did == benefitDid && u != null) {
+                if (!response.contains("TXN_SUCCESS")) {
+                    return list(obj("TransactionID", 0, "StatusId", 0, "StatusMessage", "No payment received for " + p.name + "."));
+                }
+                u.wallet = round(u.wallet + p.benefit);
+                return list(obj("TransactionID", nextTxnId++, "StatusId", 1,
+                        "StatusMessage", p.name + " bought. Rs " + p.benefit + " added to your wallet."));
+            }
+        }
+        return list(obj("TransactionID", 0, "StatusId", 0, "StatusMessage", u == null ? "User not found." : "Package not found."));
     }
 
     private List<Object> storesForMap() {

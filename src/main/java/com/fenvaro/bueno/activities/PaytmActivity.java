@@ -31,6 +31,7 @@ public class PaytmActivity extends AppCompatActivity{
     Intent i;
     HashMap<String, String> paramMap;
     private String ActivityScreen;
+    private int BenefitDID;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +40,7 @@ public class PaytmActivity extends AppCompatActivity{
 
           i = getIntent();
           ActivityScreen = i.getStringExtra("Activity");
+          BenefitDID = i.getIntExtra("BenefitDID", 0);
 
         paramMap = new HashMap<String,String>();
         paramMap = (HashMap<String,String>) i.getSerializableExtra("map");
@@ -86,6 +88,8 @@ public class PaytmActivity extends AppCompatActivity{
                     i.putExtra("TXN_AMOUNT",paramMap.get("TXN_AMOUNT").toString());
                     i.putExtra("PAYTMRESPONSE", inResponse.toString());
                     startActivity(i);
+                } else if ("Package".equals(ActivityScreen)) {
+                    callRetrofitForSaveCustomerBenefits(BenefitDID, inResponse.toString());
                 }
 
 
@@ -224,6 +228,7 @@ public class PaytmActivity extends AppCompatActivity{
                     finish();
                     Intent i = new Intent(getApplicationContext(), DrawerActivity.class);
                     i.putExtra("PackageFragment", true);
+                    startActivity(i);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
 

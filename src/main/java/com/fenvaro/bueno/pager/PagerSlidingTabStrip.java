@@ -94,7 +94,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /**
-     * The tab text size, in sp.
+     * The tab text size, in pixels.
      */
     public void setTextSize(int textSize) {
         this.textSize = textSize;
@@ -132,7 +132,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         int selected = pager == null ? -1 : pager.getCurrentItem();
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             TextView tab = (TextView) tabsContainer.getChildAt(i);
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             tab.setTextColor(i == selected ? SELECTED_TEXT_COLOR : TEXT_COLOR);
         }
     }
