@@ -532,17 +532,16 @@ public class BackendServer implements HttpHandler {
 
     /** A package bought through Paytm (success carries TXN_SUCCESS) credits its benefit amount to the user's wallet. */
     private Object saveBenefit(User u, int benefitDid, String response) {
-        for (Catalogue.Package p : Catalogue.PACKAGES) {
-            if (p.did == benefitDid && u != null) {
-                if (!response.contains("TXN_SUCCESS")) {
-                    return list(obj("TransactionID", 0, "StatusId", 0, "StatusMessage", "No payment received for " + p.name + "."));
-                }
-                u.wallet = round(u.wallet + p.benefit);
-                return list(obj("TransactionID", nextTxnId++, "StatusId", 1,
-                        "StatusMessage", p.name + " bought. Rs " + p.benefit + " added to your wallet."));
-            }
+        Catalogue.Package p = Catalogue.benefitPackage(benefitDid);
+        if (u == null || p == null) {
+            return list(obj("TransactionID", 0, "StatusId", 0, "StatusMessage", u == null ? "User not found." : "Package not found."));
         }
-        return list(obj("TransactionID", 0, "StatusId", 0, "StatusMessage", u == null ? "User not found." : "Package not found."));
+        if (!response.contains("TXN_SUCCESS")) {
+            return list(obj("TransactionID", 0, "StatusId", 0, "StatusMessage", "No payment received for " + p.name + "."));
+        }
+        u.wallet = round(u.wallet + p.benefit);
+        return list(obj("TransactionID", nextTxnId++, "StatusId", 1,
+                "StatusMessage", p.name + " bought. Rs " + p.benefit + " added to your wallet."));
     }
 
     private List<Object> storesForMap() {

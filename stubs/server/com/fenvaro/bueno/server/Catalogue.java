@@ -154,6 +154,15 @@ final class Catalogue {
         return null;
     }
 
+    static Package benefitPackage(int did) {
+        for (Package p : PACKAGES) {
+            if (p.did == did) {
+                return p;
+            }
+        }
+        return null;
+    }
+
     static Customer customer(String mobile) {
         for (Customer customer : CUSTOMERS) {
             if (customer.mobile.equals(mobile)) {
