@@ -1,11 +1,13 @@
 package com.fenvaro.bueno;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.provider.Telephony;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -29,9 +31,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -155,6 +160,7 @@ public class AccountJobsTest {
         tap(password, R.id.btn_ok);
         Activity again = nextScreen();
         assertEquals(SignInActivity.class, again.getClass());
+        assertFalse(BackendServer.lastAddress("/Registration/Password").contains("new666"));
         type(again, R.id.edt_username, mobile);
         type(again, R.id.edt_password, "old666");
         tap(again, R.id.btn_SignInApp);
@@ -211,8 +217,34 @@ public class AccountJobsTest {
         type(signIn, R.id.edt_password, "wrong9");
         tap(signIn, R.id.btn_SignInApp);
         waitForText(signIn, "Invalid mobile number or password.");
+        assertFalse(BackendServer.lastAddress("/Registration/UserLogin").contains("wrong9"));
         assertFalse(signIn.isFinishing());
         assertFalse(prefs().getBoolean(Utils.SIGN_IN_STATUS, false));
+    }
+
+    @Test
+    public void aPermissionDeniedOnTheDetailsScreenIsExplainedAndRetryShowsTheForm() {
+        typeNumber("9471000101");
+        // The user took a permission back in the settings after the splash screen.
+        shadowOf(AppDriver.app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        Activity user = nextScreen();
+        assertEquals(RegisterUserActivity.class, user.getClass());
+        ShadowActivity.PermissionsRequest request = shadowOf(user).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        user.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        waitForText(user, user.getString(R.string.permission_request_msg));
+        while (shadowOf(AppDriver.app()).getNextStartedActivity() != null) {
+            // the permission request is no screen of the app
+        }
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ArrayList<View> retry = new ArrayList<>();
+        user.getWindow().getDecorView().findViewsWithText(retry, "Retry", View.FIND_VIEWS_WITH_TEXT);
+        retry.get(0).performClick();
+        type(user, R.id.edt_name, "Asha Rao");
+        type(user, R.id.edt_email, "asha@mail.example");
+        tap(user, R.id.btn_continue);
+        assertEquals(GetLocationActivity.class, nextScreen().getClass());
     }
 
     /** From the app's start: Sign Up, the number typed, Continue; returns the screen it leads to. */

@@ -1,5 +1,6 @@
 package com.fenvaro.bueno;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -9,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -33,6 +35,7 @@ import com.fenvaro.bueno.activities.FirstScreenActivity;
 import com.fenvaro.bueno.activities.NotificationsActivity;
 import com.fenvaro.bueno.activities.RegisterMobileActivity;
 import com.fenvaro.bueno.activities.SignInActivity;
+import com.fenvaro.bueno.activities.SplashScreenActivity;
 import com.fenvaro.bueno.activities.WebViewActivity;
 import com.fenvaro.bueno.common.ServiceGenerator;
 import com.fenvaro.bueno.fragments.AboutUsFragment;
@@ -54,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -315,6 +319,26 @@ public class DrawerJobsTest {
         push(message("4", "null", ""));
         DrawerActivity bookings = (DrawerActivity) tapLatest();
         assertTrue(shown(bookings) instanceof MyBookingTabs);
+    }
+
+    @Test
+    public void aPushPageWithAPermissionDeniedSaysSoAndBackGoesToTheSplashScreen() throws Exception {
+        push(message("0", "\"http://offers.example/week\"", ""));
+        // A permission the app asks for is not granted (or was taken back in the settings).
+        shadowOf(AppDriver.app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        Activity web = tapLatest();
+        assertEquals(WebViewActivity.class, web.getClass());
+        ShadowActivity.PermissionsRequest request = shadowOf(web).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        web.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(web).contains(web.getString(R.string.permission_request_msg)));
+        while (shadowOf(AppDriver.app()).getNextStartedActivity() != null) {
+            // the permission request is no screen of the app
+        }
+        web.onBackPressed();
+        assertEquals(SplashScreenActivity.class.getName(),
+                shadowOf(AppDriver.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

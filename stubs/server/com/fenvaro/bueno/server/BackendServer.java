@@ -1,11 +1,12 @@
 /*
  * Stands in for the app's backend server (the web API behind ServiceGenerator.API_BASE_URL) and for
  * the Google Places autocomplete path that maputils/Constants names; neither can be had. A plain JDK
- * HTTP server on 127.0.0.1 that answers each GET path of the app's interfaces/ with JSON whose field
- * names are those of the app's model classes. Registrations, OTPs, passwords, profiles, pickups,
- * orders, payments and notifications are real state kept in memory; the catalogue (stores, slots,
- * cities, services, offers, packages, places) is seeded in Catalogue. The OTP it would send
- * by SMS is printed, and tests read it back with lastOtp(mobile).
+ * HTTP server on 127.0.0.1 that answers each path of the app's interfaces/ (GET, or POST with its form
+ * fields read as the query's) with JSON whose field names are those of the app's model classes.
+ * Registrations, OTPs, passwords, profiles, pickups, orders, payments and notifications are real
+ * state kept in memory; the catalogue (stores, slots, cities, services, offers, packages, places) is
+ * seeded in Catalogue. The OTP it would send by SMS is printed, and tests read it back with
+ * lastOtp(mobile).
  */
 package com.fenvaro.bueno.server;
 
@@ -51,6 +52,7 @@ public class BackendServer implements HttpHandler {
     private static volatile boolean down;
     private static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     private static volatile long lastAnswered;
+    private static final Map<String, String> lastAddresses = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final HttpServer http;
     private final String base;
@@ -152,6 +154,11 @@ public class BackendServer implements HttpHandler {
         }
     }
 
+    /** The address (path and query) of the last request to that path, as a proxy or server log keeps it. */
+    public static String lastAddress(String path) {
+        return lastAddresses.get(path);
+    }
+
     /** True while no request is being answered and none was in the last quietMs (lets tests wait for replies). */
     public static boolean quiet(long quietMs) {
         return inFlight.get() == 0 && System.currentTimeMillis() - lastAnswered >= quietMs;
@@ -188,8 +195,13 @@ public class BackendServer implements HttpHandler {
                 type = "image/png";
             } else {
                 Object answer;
+                lastAddresses.put(path, exchange.getRequestURI().toString());
+                Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+                if ("POST".equals(exchange.getRequestMethod())) {
+                    q.putAll(query(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")));
+                }
                 synchronized (this) {
-                    answer = answer(path, query(exchange.getRequestURI().getRawQuery()));
+                    answer = answer(path, q);
                 }
                 body = answer == null ? null : gson.toJson(answer).getBytes("UTF-8");
             }

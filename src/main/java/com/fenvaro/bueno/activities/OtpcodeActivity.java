@@ -461,6 +461,10 @@ private static EditText edt_otpcode;
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The countdown's Timer thread would otherwise keep ticking after the screen is gone.
+        if (t != null) {
+            t.cancel();
+        }
         // Unregisters only when a receiver instance was set, since unregistering one that was
         // never registered throws.
         if (finishReceiver != null) {

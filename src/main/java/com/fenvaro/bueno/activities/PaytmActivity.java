@@ -47,7 +47,7 @@ public class PaytmActivity extends AppCompatActivity{
 
         PaytmOrder Order = new PaytmOrder((HashMap<String, String>) paramMap);
 
-        PaytmMerchant Merchant = new PaytmMerchant("http://203.0.113.10/PAYTMInt/GenerateChecksum.aspx","http://203.0.113.10/PAYTMInt/VerifyChecksum.aspx");
+        PaytmMerchant Merchant = new PaytmMerchant("https://203.0.113.10/PAYTMInt/GenerateChecksum.aspx","https://203.0.113.10/PAYTMInt/VerifyChecksum.aspx");
 
         PaytmPGService Service = PaytmPGService.getProductionService();
 

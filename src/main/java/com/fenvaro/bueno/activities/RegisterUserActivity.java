@@ -63,6 +63,8 @@ public class RegisterUserActivity extends AppCompatActivity implements View.OnCl
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_registeruser);
+            // Bound before the permission check so a denial can show its message on it.
+            main_cl = (CoordinatorLayout) findViewById(R.id.main_cl);
             pref = getSharedPreferences(Utils.APP_PREFRENCE_NAME, Context.MODE_PRIVATE);
             mEditor = pref.edit();
             mContext = getApplicationContext();

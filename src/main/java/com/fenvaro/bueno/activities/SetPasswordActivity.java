@@ -285,6 +285,9 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
 
                                 }
 
+                            } else {
+                                showSnakBar(main_cl, getResources().getString(R.string.timeout_msg));
+                                CommonMethods.dismissProgress();
                             }
                         }
 

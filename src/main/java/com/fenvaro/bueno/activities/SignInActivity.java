@@ -332,6 +332,9 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                                     CommonMethods.dismissProgress();
                                 }
 
+                            } else {
+                                showSnakBar(main_cl, getResources().getString(R.string.timeout_msg));
+                                CommonMethods.dismissProgress();
                             }
                         }
 

@@ -92,10 +92,14 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             //GCM Registration
             checkNotNull("YOUR_GCM_SENDER_ID", "SENDER_ID");
-            // These GCMRegistrar checks throw if the device or manifest cannot use GCM. The outer
-            // catch then swallows the exception, and no navigation is scheduled.
-            GCMRegistrar.checkDevice(mContext);
-            GCMRegistrar.checkManifest(mContext);
+            // These GCMRegistrar checks throw if the device or manifest cannot use GCM. Their own
+            // catch prints the exception and startup goes on, so navigation is still scheduled.
+            try {
+                GCMRegistrar.checkDevice(mContext);
+                GCMRegistrar.checkManifest(mContext);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             if (CommonMethods.isOnline(mContext)) {
                 gcmRegistration();

@@ -43,6 +43,10 @@ public class WebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.webview_activity);
+            // Bound here, not in setView, so a permission denial before setView can show its
+            // message and Back can start the next screen.
+            mContext = this;
+            main_cl = (CoordinatorLayout) findViewById(R.id.main_cl);
             // Same gate as the splash screen: on API 23+ all manifest permissions must be granted
             // before setView runs.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -79,10 +83,6 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private void setView() {
-        // Set here and used by showDialog and onBackPressed, so it stays null until setView has
-        // run.
-        mContext = this;
-        main_cl = (CoordinatorLayout) findViewById(R.id.main_cl);
         SpannableStringBuilder SS = new SpannableStringBuilder("Sparkle Wash");
         getSupportActionBar().setTitle(SS);
         getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));

@@ -9,7 +9,10 @@ import com.fenvaro.bueno.model.UserDetails;
 import java.util.List;
 
 import retrofit.Callback;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
+import retrofit.http.POST;
 import retrofit.http.Query;
 
 public interface RegisterInterface {
@@ -35,9 +38,10 @@ public interface RegisterInterface {
     public void sendotp(@Query("OTP") String OtpString, @Query("IMEI") String IMEI,
                         @Query("MobileNo") String sMobileNo, Callback<List<GetStatus>> callback);
 
-    @GET("/Registration/Password")
-    public void setPassword(@Query("SetPassword") String sPassword,
-                            @Query("ConfirmPassword") String sConfirmPassword,
+    @FormUrlEncoded
+    @POST("/Registration/Password")
+    public void setPassword(@Field("SetPassword") String sPassword,
+                            @Field("ConfirmPassword") String sConfirmPassword,
                             @Query("IMEI") String Imei,
                             @Query("MobileNo") String sMobile,
                             @Query("flag") int Flag,

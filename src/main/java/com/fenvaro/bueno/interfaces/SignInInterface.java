@@ -7,13 +7,17 @@ import com.fenvaro.bueno.model.ServiceTable;
 import java.util.List;
 
 import retrofit.Callback;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
+import retrofit.http.POST;
 import retrofit.http.Query;
 
 public interface SignInInterface {
-    @GET("/Registration/UserLogin")
+    @FormUrlEncoded
+    @POST("/Registration/UserLogin")
     public void sendData(@Query("Username") String Username,
-                         @Query("Password") String password,
+                         @Field("Password") String password,
                          @Query("VersionCode") String versionCode,
                          @Query("VersionName") String versionName,
                             Callback<List<GetUserID>> getUserIDCallback);
