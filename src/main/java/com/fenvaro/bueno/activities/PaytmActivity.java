@@ -211,7 +211,7 @@ public class PaytmActivity extends AppCompatActivity{
 
     private void callRetrofitForSaveCustomerBenefits(int BenefitDID,String PaytmResponse) {
 
-        CommonMethods.showProgress(getApplicationContext());
+        CommonMethods.showProgress(this);
 
         CustomerBenifitInterface mInterface = ServiceGenerator.createService(CustomerBenifitInterface.class);
 
@@ -219,6 +219,7 @@ public class PaytmActivity extends AppCompatActivity{
             @Override
             public void success(List<Benefit> benefits, Response response) {
 
+                CommonMethods.dismissProgress();
                 if (response.getStatus()==200){
                     if (benefits.get(0).getStatusId() == 0) {
                         Utils.showToast(getApplicationContext(),benefits.get(0).getStatusMessage());
