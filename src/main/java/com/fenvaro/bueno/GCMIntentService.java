@@ -218,9 +218,9 @@ public class GCMIntentService extends GCMBaseIntentService {
                             .setDefaults(Notification.DEFAULT_SOUND).setAutoCancel(true);
                     Intent myIntent = new Intent(context, DrawerActivity.class);
                     myIntent.putExtra("FragmentOpen", "Notifications");
-                    // Request code 0 with FLAG_UPDATE_CURRENT means an existing matching
-                    // PendingIntent gets this intent's extras instead of a new one being made.
-                    PendingIntent contentIntent = PendingIntent.getActivity(this, 0, myIntent,
+                    // The per-message request code keeps this FragmentOpen extra apart from that of
+                    // other notifications still shown (FLAG_UPDATE_CURRENT would overwrite it).
+                    PendingIntent contentIntent = PendingIntent.getActivity(this, ret, myIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     mBuilder.setContentIntent(contentIntent);
                     NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -334,7 +334,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                                     .setDefaults(Notification.DEFAULT_SOUND).setAutoCancel(true);
                             Intent myIntent = new Intent(context, DrawerActivity.class);
                             myIntent.putExtra("FragmentOpen", "My Bookings");
-                            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, myIntent,
+                            PendingIntent contentIntent = PendingIntent.getActivity(this, ret, myIntent,
                                     PendingIntent.FLAG_UPDATE_CURRENT);
                             mBuilder.setContentIntent(contentIntent);
                             NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

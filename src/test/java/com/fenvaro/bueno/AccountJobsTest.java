@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,7 +76,17 @@ public class AccountJobsTest {
         AppDriver.waitFor(() -> list.getAdapter().getCount() == 1);
         shadowOf(list).performItemClick(0);
         assertEquals("Nashik", text(address, R.id.spin_city));
-        tap(address, R.id.btn_done);
+        // A reply without any result says the server did not answer, takes the spinner away and
+        // offers a retry.
+        BackendServer.answerWith("/Registration/UserProfile", new ArrayList<Object>());
+        try {
+            tap(address, R.id.btn_done);
+            waitForText(address, address.getString(R.string.timeout_msg));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            BackendServer.answerWith(null, null);
+        }
+        tap(address, R.id.snackbar_action);
         Activity otp = nextScreen();
         assertEquals(OtpcodeActivity.class, otp.getClass());
         receiveSms(BackendServer.lastOtp(mobile));

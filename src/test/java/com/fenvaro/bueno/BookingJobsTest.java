@@ -24,6 +24,7 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -36,6 +37,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +121,23 @@ public class BookingJobsTest {
         assertEquals(TransactionStatusActivity.class, status.getClass());
         assertEquals("Transaction failed", text(status, R.id.txt_success_transaction));
         assertTrue(text(status, R.id.snackbar_text).startsWith("No payment received for order " + number + " (Delivered)"));
+
+        // A reply without any order leaves the status screen empty and takes the spinner away.
+        BackendServer.answerWith("/Booking/OrderPayment", new ArrayList<Object>());
+        try {
+            status.onBackPressed();
+            Activity again = AppDriver.next();
+            drawerItem(again, 3);
+            again.findViewById(R.id.btn_PayNow).performClick();
+            AppDriver.next();
+            AppDriver.settle();
+            Activity empty = AppDriver.next();
+            assertEquals(TransactionStatusActivity.class, empty.getClass());
+            assertEquals("", text(empty, R.id.txt_success_transaction));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            BackendServer.answerWith(null, null);
+        }
     }
 
     @Test

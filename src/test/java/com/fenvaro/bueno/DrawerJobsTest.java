@@ -68,8 +68,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -113,6 +115,16 @@ public class DrawerJobsTest {
         header.findViewById(R.id.plus_wallet).performClick();
         AppDriver.settle();
         assertTrue(shown(drawer) instanceof PackageFragment);
+
+        // A second profile entry without a type is passed over.
+        BackendServer.answerWith("/registration/MyProfile", Arrays.asList(profileRow("Wallet", 150.0), profileRow(null, 20.0)));
+        try {
+            DrawerActivity again = (DrawerActivity) AppDriver.startApp();
+            AppDriver.waitFor(() -> text(header(again), R.id.txt_wallet).equals("150.0"));
+            assertEquals("Test User", text(header(again), R.id.profile_name));
+        } finally {
+            BackendServer.answerWith(null, null);
+        }
     }
 
     @Test
@@ -362,6 +374,15 @@ public class DrawerJobsTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** One entry of the profile reply, for the signed-in test user. */
+    private static Map<String, Object> profileRow(String type, double amount) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("UserNickName", "Test User");
+        row.put("Type", type);
+        row.put("DiscountAvailed", amount);
+        return row;
     }
 
     private static DrawerActivity signedIn(String mobile) {

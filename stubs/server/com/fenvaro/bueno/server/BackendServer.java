@@ -49,6 +49,8 @@ public class BackendServer implements HttpHandler {
 
     private static volatile BackendServer running;
     private static volatile boolean down;
+    private static volatile String oddPath;
+    private static volatile Object oddAnswer;
     private static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     private static volatile long lastAnswered;
 
@@ -162,6 +164,12 @@ public class BackendServer implements HttpHandler {
         down = isDown;
     }
 
+    /** Until called with a null path, requests to path get this answer (turned into JSON) instead of their own (tests of odd replies). */
+    public static void answerWith(String path, Object answer) {
+        oddAnswer = answer;
+        oddPath = path;
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         inFlight.incrementAndGet();
@@ -189,7 +197,7 @@ public class BackendServer implements HttpHandler {
             } else {
                 Object answer;
                 synchronized (this) {
-                    answer = answer(path, query(exchange.getRequestURI().getRawQuery()));
+                    answer = path.equals(oddPath) ? oddAnswer : answer(path, query(exchange.getRequestURI().getRawQuery()));
                 }
                 body = answer == null ? null : gson.toJson(answer).getBytes("UTF-8");
             }

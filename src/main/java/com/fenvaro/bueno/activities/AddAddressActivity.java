@@ -494,6 +494,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
 
                         // The city must equal a loaded city name exactly once trimmed, with the
                         // same case.
+                        selectCityFlag = false;
                         if (list_cities != null && list_cities.size() > 0) {
                             for (int i = 0; i < list_cities.size(); i++) {
                                 if (Utils.CITY.trim().equals(list_cities.get(i).getCityName())) {
@@ -587,7 +588,13 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
                                         CommonMethods.dismissProgress();
                                     }
 
+                                } else {
+                                    showSnakBar(main_cl, getResources().getString(R.string.timeout_msg));
+                                    CommonMethods.dismissProgress();
                                 }
+                            } else {
+                                showSnakBar(main_cl, getResources().getString(R.string.timeout_msg));
+                                CommonMethods.dismissProgress();
                             }
                         }
 

@@ -667,12 +667,12 @@ public class DrawerActivity extends ActionBarActivity {
                                 }
                                 // At most two entries are read; any further entries are ignored.
                                 if (resp.size() > 1) {
-                                    if (resp.get(1).getType().equals("Discount")) {
+                                    if ("Discount".equals(resp.get(1).getType())) {
                                         if (resp.get(1).getDiscountAvailed() != null) {
                                             Singleton.getInstance().setmTotalDiscount(resp.get(1).getDiscountAvailed());
                                             txt_discount.setText(Singleton.getInstance().getmTotalDiscount().toString());
                                         }
-                                    } else if (resp.get(1).getType().equals("Wallet")) {
+                                    } else if ("Wallet".equals(resp.get(1).getType())) {
                                         if (resp.get(1).getDiscountAvailed() != null) {
                                             Singleton.getInstance().setmTotalWallet(resp.get(1).getDiscountAvailed());
                                             txt_wallet.setText(Singleton.getInstance().getmTotalWallet().toString());

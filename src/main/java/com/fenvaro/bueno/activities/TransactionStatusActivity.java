@@ -117,8 +117,8 @@ public class TransactionStatusActivity extends AppCompatActivity {
             public void success(List<OrderDetails> listOrderDetails, Response response) {
 
                 try {
-                    // Only an HTTP 200 response updates the screen.
-                    if (response.getStatus() == 200) {
+                    // Only an HTTP 200 response with at least one order updates the screen.
+                    if (response.getStatus() == 200 && listOrderDetails != null && listOrderDetails.size() > 0) {
 
                         // Only the first element is read. Status 1 shows the full receipt; 0 hides
                         // the receipt rows and shows the server's message; any other value leaves
@@ -157,6 +157,8 @@ public class TransactionStatusActivity extends AppCompatActivity {
                             CommonMethods.showSnackBar(main_cl,listOrderDetails.get(0).getStatusMessage());
 
                         }
+                        CommonMethods.dismissProgress();
+                    } else {
                         CommonMethods.dismissProgress();
                     }
 
