@@ -107,7 +107,7 @@ public class TransactionStatusActivity extends AppCompatActivity {
 
     private void callRetrofitForPaymentData() {
         // The progress indicator is dismissed only from the callbacks below.
-        CommonMethods.showProgress(getApplicationContext());
+        CommonMethods.showProgress(TransactionStatusActivity.this);
         listOrderDetails = new ArrayList<OrderDetails>();
         mBookingInterface = ServiceGenerator.createService(BookingInterface.class);
         // Sends the device ID, user ID, email and mobile from Utils together with the order
