@@ -50,6 +50,8 @@ public class BackendServer implements HttpHandler {
 
     private static volatile BackendServer running;
     private static volatile boolean down;
+    private static volatile String oddPath;
+    private static volatile Object oddAnswer;
     private static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     private static volatile long lastAnswered;
     private static final Map<String, String> lastAddresses = new java.util.concurrent.ConcurrentHashMap<>();
@@ -169,6 +171,12 @@ public class BackendServer implements HttpHandler {
         down = isDown;
     }
 
+    /** Until called with a null path, requests to path get this answer (turned into JSON) instead of their own (tests of odd replies). */
+    public static void answerWith(String path, Object answer) {
+        oddAnswer = answer;
+        oddPath = path;
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         inFlight.incrementAndGet();
@@ -201,7 +209,7 @@ public class BackendServer implements HttpHandler {
                     q.putAll(query(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")));
                 }
                 synchronized (this) {
-                    answer = answer(path, q);
+                    answer = path.equals(oddPath) ? oddAnswer : answer(path, q);
                 }
                 body = answer == null ? null : gson.toJson(answer).getBytes("UTF-8");
             }
