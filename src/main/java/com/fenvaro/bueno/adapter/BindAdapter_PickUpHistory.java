@@ -104,27 +104,34 @@ public class BindAdapter_PickUpHistory extends RecyclerView.Adapter<BindAdapter_
             final PickUpRequestHistory dataObject = dataObjects.get(position);
             if(dataObject.getCreatedDate() != null){
                 String createdDate = dataObject.getCreatedDate();
-                // Only the text before the first "T" is parsed. If it fails to parse, the outer
-                // catch abandons the rest of this row's binding, and later views keep their
-                // recycled values.
-                StringTokenizer createdTokenizer = new StringTokenizer(createdDate, "T");
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-mm-dd");
-                Date requestedDate = sdf.parse(createdTokenizer.nextElement().toString());
+                // Only the text before the first "T" is parsed. If it fails to parse, the date is
+                // still shown and the rest of this row is bound.
+                try{
+                    StringTokenizer createdTokenizer = new StringTokenizer(createdDate, "T");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-mm-dd");
+                    Date requestedDate = sdf.parse(createdTokenizer.nextElement().toString());
 
-                SimpleDateFormat sdf1 = new SimpleDateFormat("dd/mm/yyyy");
-                String formattedDate1 = sdf1.format(requestedDate);
+                    SimpleDateFormat sdf1 = new SimpleDateFormat("dd/mm/yyyy");
+                    String formattedDate1 = sdf1.format(requestedDate);
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
                 // The raw server string is shown, including any part after "T".
                 holder.txt_requestedDate.setText(String.valueOf(dataObject.getCreatedDate()));
             }
 
             if(dataObject.getPickupDate() != null){
                 String pickupDate = dataObject.getPickupDate();
-                String pickupDateOnly = new StringTokenizer(pickupDate, "T").nextElement().toString();
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-mm-dd");
-                Date requestedDate = sdf.parse(pickupDateOnly);
+                try{
+                    String pickupDateOnly = new StringTokenizer(pickupDate, "T").nextElement().toString();
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-mm-dd");
+                    Date requestedDate = sdf.parse(pickupDateOnly);
 
-                SimpleDateFormat sdf1 = new SimpleDateFormat("dd/mm/yyyy");
-                String formattedDate = sdf1.format(requestedDate);
+                    SimpleDateFormat sdf1 = new SimpleDateFormat("dd/mm/yyyy");
+                    String formattedDate = sdf1.format(requestedDate);
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
                 holder.txt_pickUpDate.setText(dataObject.getPickupDate());
             }
 
@@ -137,27 +144,33 @@ public class BindAdapter_PickUpHistory extends RecyclerView.Adapter<BindAdapter_
             }
 
             if(dataObject.getCreatedTime() != null){
-                // Expects three ":"-separated numeric fields. Fewer fields or non-numbers throw,
-                // and the outer catch stops binding this row.
-                StringTokenizer stringTokenizer = new StringTokenizer(dataObject.getCreatedTime().toString(),":");
-                int hh = Integer.parseInt(stringTokenizer.nextElement().toString());
-                int mm = Integer.parseInt(stringTokenizer.nextElement().toString());
-                int ss = Integer.parseInt(stringTokenizer.nextElement().toString());
-                // Hours above 12 lose 12 and get "pm"; hours up to 12 keep their value and get
-                // "am". Only seconds are zero-padded, e.g. "14:05:07" gives "2:5:07pm".
-                if(hh > 12){
-                    hh -= 12;
-                    if(ss < 10){
-                        holder.txt_requestedTime.setText(String.valueOf(hh + ":" + mm + ":" + "0"+ ss + "pm"));
+                try{
+                    // Expects three ":"-separated numeric fields. Fewer fields or non-numbers throw,
+                    // and the time is then shown as the server sent it.
+                    StringTokenizer stringTokenizer = new StringTokenizer(dataObject.getCreatedTime().toString(),":");
+                    int hh = Integer.parseInt(stringTokenizer.nextElement().toString());
+                    int mm = Integer.parseInt(stringTokenizer.nextElement().toString());
+                    int ss = Integer.parseInt(stringTokenizer.nextElement().toString());
+                    // Hours from 12 get "pm" and hours below 12 "am", in 12-hour form (hour 12 stays
+                    // 12, hour 0 shows as 12). Only seconds are zero-padded, e.g. "14:05:07" gives "2:5:07pm".
+                    if(hh >= 12){
+                        if(hh > 12) hh -= 12;
+                        if(ss < 10){
+                            holder.txt_requestedTime.setText(String.valueOf(hh + ":" + mm + ":" + "0"+ ss + "pm"));
+                        }else{
+                            holder.txt_requestedTime.setText(String.valueOf(hh + ":" + mm + ":" + ss + "pm"));
+                        }
                     }else{
-                        holder.txt_requestedTime.setText(String.valueOf(hh + ":" + mm + ":" + ss + "pm"));
+                        if(hh == 0) hh = 12;
+                        if(ss < 10){
+                            holder.txt_requestedTime.setText(String.valueOf(hh + ":" + mm + ":" + "0"+ ss + "am"));
+                        }else{
+                            holder.txt_requestedTime.setText(String.valueOf(hh + ":" + mm + ":" + ss + "am"));
+                        }
                     }
-                }else{
-                    if(ss < 10){
-                        holder.txt_requestedTime.setText(String.valueOf(hh + ":" + mm + ":" + "0"+ ss + "am"));
-                    }else{
-                        holder.txt_requestedTime.setText(String.valueOf(hh + ":" + mm + ":" + ss + "am"));
-                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                    holder.txt_requestedTime.setText(dataObject.getCreatedTime());
                 }
             }
 

@@ -50,17 +50,18 @@ public class BindAdapter_notifications extends RecyclerView.Adapter<BindAdapter_
     }
 
     /**
-     * Hours up to 12 get "AM". Larger hours lose 12 and get "PM", e.g. "15" and "30" give "3:30
-     * PM". The minute text is kept as given. A non-numeric hour returns null.
+     * Hours below 12 get "AM" and the others "PM", in 12-hour form: "15" and "30" give "3:30 PM",
+     * hour 12 gives "12:.. PM" and hour 0 "12:.. AM". The minute text is kept as given. A
+     * non-numeric hour returns null.
      */
     private String getAMPM(String hour, String minute) {
         String t = null;
         try {
             int time = Integer.parseInt(hour.trim());
-            if (time <= 12) {
-                t = time + ":" + minute + " AM";
+            if (time < 12) {
+                t = (time == 0 ? 12 : time) + ":" + minute + " AM";
             } else {
-                t = (time - 12) + ":" + minute + " PM";
+                t = (time == 12 ? time : time - 12) + ":" + minute + " PM";
             }
 
         } catch (NumberFormatException e) {

@@ -109,6 +109,8 @@ public class CurrentBookingAdapter extends RecyclerView.Adapter<CurrentBookingAd
                 holder.txt_order_id.setText(" "+list_bookings.get(position).getOrderNumber());
                 holder.txt_order_date.setText(" "+list_bookings.get(position).getOrderDate());
                 // The description is a '|'-separated history; the current status follows '~' in its last entry.
+                // Without one the status is empty, not the one of the row bound before.
+                current_status_String = "";
                 if (list_bookings.get(position).getDescription() != null) {
                     out = list_bookings.get(position).getDescription().split("\\|");
                     if (out.length > 0) {

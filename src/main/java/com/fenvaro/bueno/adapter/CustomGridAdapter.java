@@ -60,13 +60,16 @@ public class CustomGridAdapter extends BaseAdapter {
                 customView = (GridItemView) convertView;
             }
             if(customView != null) {
-                // A service without an image is not drawn. A recycled cell keeps its previous
-                // content, and a new cell stays blank.
+                // A service without an image still shows its name and selection, with no image,
+                // so a recycled cell keeps nothing of the service it showed before.
                 if (list_services.get(position).getServiceImg() != null) {
                     customView.display(list_services.get(position).getServiceName(),
                             list_services.get(position).getServiceImg(),
                             selectedPositions.contains(position));
                     return customView;
+                } else {
+                    customView.display(list_services.get(position).getServiceName(), null,
+                            selectedPositions.contains(position));
                 }
             }
         }catch(Exception e){

@@ -19,7 +19,8 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 private String name,vicinity;
     private Context mContext;
 
-    public MyInfoWindowAdapter(String name, String vicinity) {
+    public MyInfoWindowAdapter(Context context, String name, String vicinity) {
+this.mContext=context;
 this.name=name;
 this.vicinity=vicinity;
         myContentsView = LayoutInflater.from(mContext).inflate(R.layout.custom_info_contents, null);

@@ -26,7 +26,7 @@ public class OldBookingAdapter extends RecyclerView.Adapter<OldBookingAdapter.My
     List<OldBookings> list_bookings;
     String[] out;
     /**
-     * Because this is a field, its value lasts between binds. It changes only when a description's
+     * The status of the booking being bound: emptied on each bind, then set when the description's
      * last entry splits into exactly two "~" parts.
      */
     String current_status_String = "";
@@ -87,7 +87,9 @@ public class OldBookingAdapter extends RecyclerView.Adapter<OldBookingAdapter.My
                 }
             });
 
-            // The description is a "|"-separated history of "~"-separated entries; the last entry holds the current status
+            // The description is a "|"-separated history of "~"-separated entries; the last entry holds the current status.
+            // Without one the status is shown empty, not as the booking bound before had it.
+            current_status_String = "";
             if (list_bookings.get(position).getDescription() != null) {
                 // "|" is a regex metacharacter and must be escaped, or the split would cut between
                 // every character. For "a~x|b~y", the last entry "b~y" yields the status "y".
@@ -97,10 +99,10 @@ public class OldBookingAdapter extends RecyclerView.Adapter<OldBookingAdapter.My
                     if (in.length == 2) {
                         current_status_String = in[1].trim();
                     }
-                    viewHolder.txt_delivery_status.setText(current_status_String);
-                    viewHolder.txt_orderstatus.setText(current_status_String);
                 }
             }
+            viewHolder.txt_delivery_status.setText(current_status_String);
+            viewHolder.txt_orderstatus.setText(current_status_String);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -39,17 +39,16 @@ public class PriceListHomeAdapter extends RecyclerView.Adapter<PriceListHomeAdap
             HlistClothNamePrices.clear();
         }
         // Counts the consecutive "HOME LINEN" entries starting at pos. If the entry at pos is
-        // another category the adapter is empty, and a run that reaches the end of the list throws
-        // IndexOutOfBoundsException.
-        for (int i = pos; listCategory.get(i).getCategoryname().equals("HOME LINEN"); i++) {
+        // another category the adapter is empty; the run stops at the end of the list.
+        for (int i = pos; i < listCategory.size() && listCategory.get(i).getCategoryname().equals("HOME LINEN"); i++) {
             listClothNameHomePrices.add(listCategory.get(i).getCategoryname());
         }
 
         for (int j = 0; j < listClothNameHomePrices.size(); j++) {
 
-            // Rows are read from fixed index 77 onward, not from pos, so listCategory needs at
-            // least 77 + count entries. With 5 matches that is indices 77–81.
-            int k = 77 + j;
+            // Rows are the counted run from pos onward. With pos 77 and 5 matches that is
+            // indices 77–81.
+            int k = pos + j;
             HlistClothNamePrices.add(new Category(listCategory.get(k).getItemname(), listCategory.get(k).getRate()));
         }
     }

@@ -39,17 +39,16 @@ public class PriceListKidsAdapter extends RecyclerView.Adapter<PriceListKidsAdap
             KlistClothNamePrices.clear();
         }
         // Counts the consecutive "KIDS" entries starting at pos. If the entry at pos is another
-        // category the adapter is empty, and a run that reaches the end of the list throws
-        // IndexOutOfBoundsException.
-        for (int i = pos; listCategory.get(i).getCategoryname().equals("KIDS"); i++) {
+        // category the adapter is empty; the run stops at the end of the list.
+        for (int i = pos; i < listCategory.size() && listCategory.get(i).getCategoryname().equals("KIDS"); i++) {
             listClothNameKidsPrices.add(listCategory.get(i).getCategoryname());
         }
 
         for (int j = 0; j < listClothNameKidsPrices.size(); j++) {
 
-            // Rows are read from fixed index 122 onward, not from pos, so listCategory needs at
-            // least 122 + count entries. With 4 matches that is indices 122–125.
-            int k = 122 + j;
+            // Rows are the counted run from pos onward. With pos 122 and 4 matches that is
+            // indices 122–125.
+            int k = pos + j;
             KlistClothNamePrices.add(new Category(listCategory.get(k).getItemname(), listCategory.get(k).getRate()));
         }
     }

@@ -39,17 +39,16 @@ public class PriceListMenAdapter extends RecyclerView.Adapter<PriceListMenAdapte
             listClothNamePrices.clear();
         }
         // Counts the consecutive "MEN" entries starting at pos. If the entry at pos is another
-        // category the adapter is empty, and a run that reaches the end of the list throws
-        // IndexOutOfBoundsException.
-        for (int i = pos; listCategory.get(i).getCategoryname().equals("MEN"); i++) {
+        // category the adapter is empty; the run stops at the end of the list.
+        for (int i = pos; i < listCategory.size() && listCategory.get(i).getCategoryname().equals("MEN"); i++) {
             listClothNameMenPrices.add(listCategory.get(i).getCategoryname());
         }
 
         for (int j = 0; j < listClothNameMenPrices.size(); j++) {
 
-            // Rows are read from index 0 onward, not from pos, so this takes the first count
-            // entries of listCategory. With 3 matches at pos that is indices 0–2.
-            listClothNamePrices.add(new Category(listCategory.get(j).getItemname(), listCategory.get(j).getRate()));
+            // Rows are the counted run from pos onward. With 3 matches at pos 0 that is
+            // indices 0–2.
+            listClothNamePrices.add(new Category(listCategory.get(pos + j).getItemname(), listCategory.get(pos + j).getRate()));
         }
     }
 

@@ -38,17 +38,16 @@ public class PriceListOthersAdapter extends RecyclerView.Adapter<PriceListOthers
         if (OlistClothNamePrices.size() > 0) {
             OlistClothNamePrices.clear();
         }
-        // Walks the consecutive "OTHERS" entries starting at pos, and throws
-        // IndexOutOfBoundsException if the run reaches the end of listCategory.
-        for (int i = pos; listCategory.get(i).getCategoryname().equals("OTHERS"); i++) {
+        // Walks the consecutive "OTHERS" entries starting at pos; the run stops at the end of
+        // listCategory.
+        for (int i = pos; i < listCategory.size() && listCategory.get(i).getCategoryname().equals("OTHERS"); i++) {
             listClothNameOthersPrices.add(listCategory.get(i).getCategoryname());
         }
 
-        // There are always exactly 16 rows, from indices 165–180, so listCategory needs at least
-        // 181 entries whatever pos is.
-        for (int j = 0; j < 16; j++) {
+        // One row per counted entry, from pos onward.
+        for (int j = 0; j < listClothNameOthersPrices.size(); j++) {
 
-            int k = 165 + j;
+            int k = pos + j;
             OlistClothNamePrices.add(new Category(listCategory.get(k).getItemname(), listCategory.get(k).getRate()));
         }
     }

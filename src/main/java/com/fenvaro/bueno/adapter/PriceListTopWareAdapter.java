@@ -100,6 +100,11 @@ public class PriceListTopWareAdapter extends RecyclerView.Adapter<PriceListTopWa
     @Override
     public void onBindViewHolder(ViewHolder ViewHolder, final int position) {
         try {
+            // The views of the holder being bound, not of the last holder created.
+            txt_clothName = (TextView) ViewHolder.itemView.findViewById(R.id.clothName);
+            txt_clothPrice = (TextView) ViewHolder.itemView.findViewById(R.id.clothPrice);
+            ll_terms_main = (LinearLayout) ViewHolder.itemView.findViewById(R.id.ll_terms_main);
+            linear_terms = (LinearLayout) ViewHolder.itemView.findViewById(R.id.linear_terms);
             txt_clothName.setText(listClothNamePrices.get(position).getClothName());
             // The price text is the Rs string, a space, the price, then the star string. For a
             // price of 50 it reads "<Rs> 50<star>".
@@ -109,6 +114,8 @@ public class PriceListTopWareAdapter extends RecyclerView.Adapter<PriceListTopWa
                 ll_terms_main.setVisibility(View.VISIBLE);
                 // The terms are rebuilt each time the last row is bound.
                 setTermsAndConditions(view_listModelPriceLists.getTermsConditionobj(), linear_terms);
+            } else {
+                ll_terms_main.setVisibility(View.GONE);
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();

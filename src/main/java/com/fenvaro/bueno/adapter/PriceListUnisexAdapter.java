@@ -43,7 +43,7 @@ public class PriceListUnisexAdapter extends RecyclerView.Adapter<PriceListUnisex
         // Adds one row for each counted entry, so the row count equals the length of the UNISEX
         // run.
         for (int i = 0; i < listClothNameUnisexPrices.size(); i++) {
-            UlistClothNamePrices.add(new Category(listCategory.get(i + 128).getItemname(), listCategory.get(i + 128).getRate()));
+            UlistClothNamePrices.add(new Category(listCategory.get(i + listposition).getItemname(), listCategory.get(i + listposition).getRate()));
         }
     }
 
@@ -57,6 +57,9 @@ public class PriceListUnisexAdapter extends RecyclerView.Adapter<PriceListUnisex
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         try {
+            // The views of the holder being bound, not of the last holder created.
+            txt_clothName = (TextView) holder.itemView.findViewById(R.id.clothName);
+            txt_clothPrice = (TextView) holder.itemView.findViewById(R.id.clothPrice);
             txt_clothName.setText(UlistClothNamePrices.get(position).getRate());
             // The price text is the Rs string, a space, the value, then the star string.
             txt_clothPrice.setText(mContext.getResources().getString(R.string.Rs) + " " + UlistClothNamePrices.get(position).getItemname() + mContext.getResources().getString(R.string.star));

@@ -39,9 +39,9 @@ public class PriceListWomenAdapter extends RecyclerView.Adapter<PriceListWomenAd
         for (int i = listposition; i < listCategory.size() && listCategory.get(i).getCategoryname().equals("WOMEN"); i++) {
             listClothNameWoMenPrices.add(listCategory.get(i).getCategoryname());
         }
-        // Rows come only from counts above 14. A run of 20 gives indexes 14 to 19, which is 6
-        // rows. A run of 14 or fewer gives no rows.
-        for (int i = 14; i < listClothNameWoMenPrices.size(); i++) {
+        // One row per counted entry, from listposition onward. A run of 6 at 14 gives indexes
+        // 14 to 19.
+        for (int i = listposition; i < listposition + listClothNameWoMenPrices.size(); i++) {
             WlistClothNamePrices.add(new Category(listCategory.get(i).getItemname(), listCategory.get(i).getRate()));
         }
 
@@ -57,6 +57,9 @@ public class PriceListWomenAdapter extends RecyclerView.Adapter<PriceListWomenAd
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         try {
+            // The views of the holder being bound, not of the last holder created.
+            txt_clothName = (TextView) holder.itemView.findViewById(R.id.clothName);
+            txt_clothPrice = (TextView) holder.itemView.findViewById(R.id.clothPrice);
             txt_clothName.setText(WlistClothNamePrices.get(position).getRate());
             // The price text is the Rs string, a space, the value, then the star string.
             txt_clothPrice.setText(mContext.getResources().getString(R.string.Rs) + " " + WlistClothNamePrices.get(position).getItemname() + mContext.getResources().getString(R.string.star));

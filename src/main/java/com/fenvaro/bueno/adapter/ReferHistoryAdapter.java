@@ -63,11 +63,16 @@ public class ReferHistoryAdapter extends RecyclerView.Adapter<ReferHistoryAdapte
             }
             if (mReffralsList.get(position).isSignUp()) {
                 holder.txt_SignedUp.setVisibility(View.VISIBLE);
+            } else {
+                holder.txt_SignedUp.setVisibility(View.GONE);
             }
-            // An order shows both the ordered label and the divider line.
+            // An order shows both the ordered label and the divider line; otherwise both are hidden.
             if (mReffralsList.get(position).isOrdered()) {
                 holder.txt_ordered.setVisibility(View.VISIBLE);
                 holder.mView.setVisibility(View.VISIBLE);
+            } else {
+                holder.txt_ordered.setVisibility(View.GONE);
+                holder.mView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
