@@ -59,6 +59,17 @@ public class BookingJobsTest {
         return number.group(1);
     }
 
+    /** Opens My Bookings while the stand-in's replies give that order an empty history (a booking with no step recorded yet). */
+    private static void bookingsWithNoHistoryFor(Activity drawer, String orderNumber) {
+        BackendServer.rewriteReplies(reply -> reply.replaceFirst("(\"OrderNumber\":\"" + orderNumber
+                + "\",\"OrderDate\":\"[^\"]*\",\"Description\":)\"[^\"]*\"", "$1\"\""));
+        try {
+            drawerItem(drawer, 3);
+        } finally {
+            BackendServer.rewriteReplies(null);
+        }
+    }
+
     private static void drawerItem(Activity drawer, int position) {
         ListView list = (ListView) drawer.findViewById(R.id.left_drawer);
         list.performItemClick(list.getChildAt(position), position, position);
@@ -80,12 +91,24 @@ public class BookingJobsTest {
     @Test
     public void currentOrderShowsItsStepAndDetailsAndEachPayModeComesBackUnpaid() {
         Activity drawer = AppDriver.newUserSignedIn("9470000101");
+        String older = order(0);
         String number = order(2);
-        drawerItem(drawer, 3);
+        bookingsWithNoHistoryFor(drawer, older);
         View row = currentRow(drawer);
         assertEquals(" " + number, text(row, R.id.txt_order_id));
         assertEquals(0xFF00ABBD, ((TextView) row.findViewById(R.id.txt_wash)).getCurrentTextColor());
         assertEquals(0xFFAAAAAA, ((TextView) row.findViewById(R.id.txt_ready)).getCurrentTextColor());
+        // The older order, bound next, has no step of its own: none of the Wash row's steps is coloured.
+        RecyclerView current = (RecyclerView) drawer.findViewById(R.id.recycler_current_order);
+        current.scrollToPosition(1);
+        AppDriver.settle();
+        View olderRow = current.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(" " + older, text(olderRow, R.id.txt_order_id));
+        assertEquals(0xFFAAAAAA, ((TextView) olderRow.findViewById(R.id.txt_request)).getCurrentTextColor());
+        assertEquals(0xFFAAAAAA, ((TextView) olderRow.findViewById(R.id.txt_wash)).getCurrentTextColor());
+        current.scrollToPosition(0);
+        AppDriver.settle();
+        row = currentRow(drawer);
         row.performClick();
         Activity details = AppDriver.next();
         assertTrue(AppDriver.visibleTexts(details).containsAll(Arrays.asList("Order No: " + number, "Total: 188.8", "Balance Due: 188.8")));
@@ -104,9 +127,24 @@ public class BookingJobsTest {
     @Test
     public void pastOrderShowsItsAmountsAndPayNowReportsTheFailedPaymentToTheServer() {
         Activity drawer = AppDriver.newUserSignedIn("9470000102");
+        String older = order(5);
         String number = order(5);
-        drawerItem(drawer, 3);
+        bookingsWithNoHistoryFor(drawer, older);
         assertEquals(number, text(drawer, R.id.txt_order_id));
+        assertEquals("Delivered", text(drawer, R.id.txt_orderstatus));
+        // The older booking, bound next, has no status of its own and shows none.
+        View pastRow = drawer.findViewById(R.id.txt_order_id);
+        while (!(pastRow instanceof RecyclerView)) {
+            pastRow = (View) pastRow.getParent();
+        }
+        RecyclerView past = (RecyclerView) pastRow;
+        past.scrollToPosition(1);
+        AppDriver.settle();
+        View olderRow = past.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(older, text(olderRow, R.id.txt_order_id));
+        assertEquals("", text(olderRow, R.id.txt_orderstatus));
+        past.scrollToPosition(0);
+        AppDriver.settle();
         assertEquals("160.0", text(drawer, R.id.txt_gross));
         assertEquals("188.8", text(drawer, R.id.txt_totalGross));
         assertEquals("0.0", text(drawer, R.id.txt_amountPaid));

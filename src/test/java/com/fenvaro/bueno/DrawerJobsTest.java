@@ -242,12 +242,21 @@ public class DrawerJobsTest {
     public void theBellListsNewMessagesWithDateAndTimeAndASecondFetchOnlyNewerOnes() {
         // Another user's messages come first, so this user's message ids are not 1 and 2.
         AppDriver.registerOnServer("9200000700", "secret1");
-        DrawerActivity drawer = signedIn("9200000701");
-        assertEquals("2", bell(drawer));
-        List<String> listed = openBell(drawer);
+        // The two messages as sent at noon and at midnight, in 12-hour form on the list.
+        BackendServer.rewriteReplies(reply -> !reply.contains("\"MessageID\"") ? reply : reply.replaceFirst("\"Time\":\"[^\"]*\"", "\"Time\":\"12:05:00\"")
+                .replaceFirst("(?<first>\"Time\":\"12:05:00\".*?\"Time\":\")[^\"]*\"", "${first}00:35:00\""));
+        List<String> listed;
+        try {
+            DrawerActivity drawer = signedIn("9200000701");
+            assertEquals("2", bell(drawer));
+            listed = openBell(drawer);
+        } finally {
+            BackendServer.rewriteReplies(null);
+        }
         assertTrue(listed.toString(), listed.contains("Your Bueno account is ready."));
         assertTrue(listed.toString(), listed.contains(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date()))
                 && listed.stream().anyMatch(text -> text.matches("\\d+:\\d\\d (AM|PM)")));
+        assertTrue(listed.toString(), listed.containsAll(Arrays.asList("12:05 PM", "12:35 AM")));
 
         AppDriver.get("/Registration/forgotpassword", "MobileNo", "9200000701");
         AppDriver.get("/Registration/OTP", "OTP", BackendServer.lastOtp("9200000701"), "IMEI", "", "MobileNo", "9200000701");

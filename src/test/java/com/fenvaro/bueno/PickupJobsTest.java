@@ -130,21 +130,40 @@ public class PickupJobsTest {
     @Test
     public void historyListsTheRequests() {
         Activity drawer = AppDriver.newUserSignedIn("9300000003");
-        placed("1 Test Street", 5, "71");
+        String older = placed("1 Test Street", 5, "71");
         placed("1 Test Street", 6, "73");
-        click(drawer, R.id.pickUpRequestedButton);
-        AppDriver.settle();
-        tap(drawer, "Request History");
-        RecyclerView list = (RecyclerView) drawer.findViewById(R.id.recycler_pick_up_history);
-        assertEquals(2, list.getAdapter().getItemCount());
+        // As the server's records read when the newest was asked for at noon and the older one's
+        // time was kept without seconds.
+        BackendServer.rewriteReplies(reply -> reply.replaceFirst("\"CreatedTime\":\"[^\"]*\"", "\"CreatedTime\":\"12:05:07\"")
+                .replaceFirst("(?<first>\"CreatedTime\":\"12:05:07\".*?\"CreatedTime\":\")[^\"]*\"", "${first}11:30\""));
+        RecyclerView list;
+        try {
+            click(drawer, R.id.pickUpRequestedButton);
+            AppDriver.settle();
+            tap(drawer, "Request History");
+            list = (RecyclerView) drawer.findViewById(R.id.recycler_pick_up_history);
+            assertEquals(2, list.getAdapter().getItemCount());
+        } finally {
+            BackendServer.rewriteReplies(null);
+        }
         View newest = list.getChildAt(0);
         assertEquals(daysAhead("yyyy-MM-dd", 6) + "T00:00:00", text(newest, R.id.pickUpDate));
         assertTrue(text(newest, R.id.pickUpRequestedDate).startsWith(daysAhead("yyyy-MM-dd", 0) + "T"));
         assertTrue(text(newest, R.id.pickUpRequestedTime).matches("\\d{1,2}:\\d{1,2}:\\d{2}[ap]m"));
+        assertEquals("12:5:07pm", text(newest, R.id.pickUpRequestedTime));
         assertEquals("4", text(newest, R.id.clothesQuantity));
         assertEquals("Wash & Fold", text(newest, R.id.services));
         assertEquals("PickUp Request ", text(newest, R.id.status));
         assertEquals(View.VISIBLE, newest.findViewById(R.id.btn_Cancel).getVisibility());
+        // A time that does not parse is shown as it came, and the rest of that row is still its own.
+        list.scrollToPosition(1);
+        AppDriver.settle();
+        View olderRow = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("11:30", text(olderRow, R.id.pickUpRequestedTime));
+        Matcher id = Pattern.compile("Pickup Id: (\\d+)").matcher(older);
+        assertTrue(older, id.find());
+        assertEquals(id.group(1), text(olderRow, R.id.txt_pickUpId));
+        assertEquals("PickUp Request ", text(olderRow, R.id.status));
     }
 
     @Test

@@ -49,6 +49,7 @@ public class BackendServer implements HttpHandler {
 
     private static volatile BackendServer running;
     private static volatile boolean down;
+    private static volatile java.util.function.UnaryOperator<String> rewrite;
     private static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     private static volatile long lastAnswered;
 
@@ -162,6 +163,11 @@ public class BackendServer implements HttpHandler {
         down = isDown;
     }
 
+    /** While set, each JSON reply is passed through it, as a server keeping its records otherwise would answer (tests of such rows); null ends it. */
+    public static void rewriteReplies(java.util.function.UnaryOperator<String> replies) {
+        rewrite = replies;
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         inFlight.incrementAndGet();
@@ -191,7 +197,7 @@ public class BackendServer implements HttpHandler {
                 synchronized (this) {
                     answer = answer(path, query(exchange.getRequestURI().getRawQuery()));
                 }
-                body = answer == null ? null : gson.toJson(answer).getBytes("UTF-8");
+                body = answer == null ? null : (rewrite == null ? gson.toJson(answer) : rewrite.apply(gson.toJson(answer))).getBytes("UTF-8");
             }
             if (body == null) {
                 code = 404;
