@@ -52,6 +52,7 @@ public class BackendServer implements HttpHandler {
     private static volatile boolean down;
     private static volatile String oddPath;
     private static volatile Object oddAnswer;
+    private static volatile java.util.function.UnaryOperator<String> rewrite;
     private static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     private static volatile long lastAnswered;
     private static final Map<String, String> lastAddresses = new java.util.concurrent.ConcurrentHashMap<>();
@@ -177,6 +178,11 @@ public class BackendServer implements HttpHandler {
         oddPath = path;
     }
 
+    /** While set, each JSON reply is passed through it, as a server keeping its records otherwise would answer (tests of such rows); null ends it. */
+    public static void rewriteReplies(java.util.function.UnaryOperator<String> replies) {
+        rewrite = replies;
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         inFlight.incrementAndGet();
@@ -211,7 +217,7 @@ public class BackendServer implements HttpHandler {
                 synchronized (this) {
                     answer = path.equals(oddPath) ? oddAnswer : answer(path, q);
                 }
-                body = answer == null ? null : gson.toJson(answer).getBytes("UTF-8");
+                body = answer == null ? null : (rewrite == null ? gson.toJson(answer) : rewrite.apply(gson.toJson(answer))).getBytes("UTF-8");
             }
             if (body == null) {
                 code = 404;
