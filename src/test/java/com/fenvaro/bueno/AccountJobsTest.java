@@ -6,11 +6,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Address;
 import android.provider.Telephony;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fenvaro.bueno.activities.AddAddressActivity;
@@ -29,9 +32,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,6 +142,33 @@ public class AccountJobsTest {
         assertEquals("3 Gangapur Road", text(address, R.id.edt_address));
         assertEquals("422013", text(address, R.id.edt_pincode));
         assertEquals("Nashik", text(address, R.id.spin_city));
+    }
+
+    /** The device's geocoder while the phone is offline: every lookup fails. */
+    @Implements(android.location.Geocoder.class)
+    public static class OfflineGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) throws IOException {
+            throw new IOException("offline");
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) throws IOException {
+            throw new IOException("offline");
+        }
+    }
+
+    @Test
+    @Config(shadows = OfflineGeocoder.class)
+    public void aKnownCustomerWhoseGeocoderIsOfflineGetsPastTheMapWithTheDetails() {
+        Activity user = checkNumber("9474000190");
+        tap(user, R.id.btn_yes);
+        Activity location = nextScreen();
+        assertEquals(GetLocationActivity.class, location.getClass());
+        assertFalse(spinning(location.getWindow().getDecorView()));
+        tap(location, R.id.btn_continue);
+        Activity address = nextScreen();
+        assertEquals("9 College Road", text(address, R.id.edt_address));
     }
 
     @Test
@@ -246,6 +281,21 @@ public class AccountJobsTest {
 
     private static void waitForText(Activity activity, String text) {
         AppDriver.waitFor(() -> AppDriver.visibleTexts(activity).contains(text));
+    }
+
+    /** Whether a loading spinner is on screen. */
+    private static boolean spinning(View view) {
+        if (view instanceof ProgressBar) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (spinning(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void tap(Activity activity, int id) {

@@ -288,6 +288,22 @@ public class DrawerJobsTest {
     }
 
     @Test
+    public void screensLeftBeforeTheStandInAnswersTakeItsFailureQuietly() {
+        DrawerActivity drawer = signedIn("9474000101");
+        View header = header(drawer);
+        BackendServer.setDown(true);
+        try {
+            leftBeforeTheAnswer(drawer, () -> tapOnly(drawer, 1));
+            leftBeforeTheAnswer(drawer, () -> header.findViewById(R.id.img_discount_history).performClick());
+            leftBeforeTheAnswer(drawer, () -> header.findViewById(R.id.plus_wallet).performClick());
+            leftBeforeTheAnswer(drawer, () -> tapOnly(drawer, 4));
+        } finally {
+            BackendServer.setDown(false);
+        }
+        assertTrue(shown(drawer) instanceof DashboardFragment);
+    }
+
+    @Test
     public void pushMessagesOfEachTypeDoWhatGcmIntentServiceSays() throws Exception {
         AppDriver.startApp();
         Intent registration = shadowOf(AppDriver.app()).getNextStartedService();
@@ -395,6 +411,21 @@ public class DrawerJobsTest {
     private static void tap(DrawerActivity drawer, int position) {
         ListView list = (ListView) drawer.findViewById(R.id.left_drawer);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppDriver.settle();
+    }
+
+    /** A drawer row tapped, its screen shown at once, before any reply of the stand-in. */
+    private static void tapOnly(DrawerActivity drawer, int position) {
+        ListView list = (ListView) drawer.findViewById(R.id.left_drawer);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Opens a screen and goes back from it before its request is answered, then lets the answer come. */
+    private static void leftBeforeTheAnswer(DrawerActivity drawer, Runnable open) {
+        open.run();
+        drawer.getSupportFragmentManager().executePendingTransactions();
+        drawer.onBackPressed();
+        drawer.getSupportFragmentManager().executePendingTransactions();
         AppDriver.settle();
     }
 

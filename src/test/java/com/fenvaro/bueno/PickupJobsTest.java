@@ -3,9 +3,13 @@ package com.fenvaro.bueno;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.location.Address;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 
 import com.fenvaro.bueno.server.BackendServer;
 import com.fenvaro.bueno.utils.Utils;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +29,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,7 +41,10 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +64,15 @@ public class PickupJobsTest {
             here.setLatitude(18.5401);
             here.setLongitude(73.8889);
             return new ArrayList<>(Collections.singletonList(here));
+        }
+    }
+
+    /** The device's geocoder while the phone is offline: every lookup fails. */
+    @Implements(android.location.Geocoder.class)
+    public static class OfflineGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) throws IOException {
+            throw new IOException("offline");
         }
     }
 
@@ -125,6 +143,40 @@ public class PickupJobsTest {
         String saved = AppDriver.get("/PickUp/ItemServices", "Userid", String.valueOf(Utils.User_Id));
         assertTrue(saved, saved.contains("{\"Address\":\"7 North Main Road,Koregaon Park\",\"City\":\"Pune\","
                 + "\"Pincode\":\"411001\",\"Latitude\":18.5401,\"Longitude\":73.8889}"));
+    }
+
+    @Test
+    @Config(shadows = OfflineGeocoder.class)
+    public void theNewAddressMapLeftBeforeItsLookupDoesNotFailOnItLater() {
+        Activity drawer = AppDriver.newUserSignedIn("9474000102");
+        openFromDrawer(drawer);
+        click(drawer, R.id.txt_chooseAddress);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_NewAddress).performClick();
+        Activity location = AppDriver.next();
+        location.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(location);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(location);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(location);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(location.isFinishing());
+    }
+
+    @Test
+    public void aTapOnTheNewAddressMapLooksItsPointUpWhenTheFirstLookupFoundNothing() {
+        Activity drawer = AppDriver.newUserSignedIn("9474000103");
+        openFromDrawer(drawer);
+        click(drawer, R.id.txt_chooseAddress);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_NewAddress).performClick();
+        Activity location = AppDriver.next();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Fragment map = ((FragmentActivity) location).getSupportFragmentManager().findFragmentById(R.id.location_container)
+                .getChildFragmentManager().findFragmentById(R.id.map);
+        assertEquals(0, ((SupportMapFragment) map).getMap().getMarkers().size());
+        map.getView().performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(progress.isShowing());
     }
 
     @Test

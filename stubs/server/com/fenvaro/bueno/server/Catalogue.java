@@ -113,7 +113,8 @@ final class Catalogue {
     static final List<Customer> CUSTOMERS = Arrays.asList(
             new Customer(5001, "9800000001", "Asha Kulkarni", "asha.k@mail.example", "12 Prabhat Road, Erandwane", "Pune", "411004"),
             new Customer(5002, "9800000002", "Rahul Mehta", "rahul.m@mail.example", "5 Carter Road, Bandra West", "Mumbai", "400050"),
-            new Customer(5003, "9100000090", "Meera Joshi", "meera.j@mail.example", "3 Gangapur Road", "Nashik", "422013"));
+            new Customer(5003, "9100000090", "Meera Joshi", "meera.j@mail.example", "3 Gangapur Road", "Nashik", "422013"),
+            new Customer(5004, "9474000190", "Kavya Rao", "kavya.r@mail.example", "9 College Road", "Nashik", "422005"));
 
     static final List<String> PLACES = Arrays.asList(
             "Koregaon Park, Pune, Maharashtra, India", "Kalyani Nagar, Pune, Maharashtra, India",

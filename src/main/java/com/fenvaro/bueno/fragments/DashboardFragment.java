@@ -387,6 +387,9 @@ public class DashboardFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 error.printStackTrace();
+                if (!isAdded()) {
+                    return;
+                }
                 // Every failure, whether network, timeout or non-2xx status, shows the
                 // no-connection screen with a retry button.
                 noNetwork(getResources().getString(R.string.timeout_msg));

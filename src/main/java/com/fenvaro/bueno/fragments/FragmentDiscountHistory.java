@@ -112,6 +112,9 @@ public class FragmentDiscountHistory extends Fragment {
             packageInterface.getDiscountHistory(String.valueOf(Utils.User_Id), new Callback<List<DiscountHistory>>() {
                 @Override
                 public void success(List<DiscountHistory> packageList, Response response) {
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     // Rows are shown only for HTTP 200 with a non-empty list. Any other status, or
                     // an empty or null list, shows the empty state with retry.
@@ -130,6 +133,9 @@ public class FragmentDiscountHistory extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Every RetrofitError, not only network loss, is shown with the timeout
                     // message.
                     noNetwork(getResources().getString(R.string.timeout_msg));

@@ -137,6 +137,9 @@ public class FragmentPriceTabs extends Fragment {
             mInterface.getPriceList(String.valueOf(Utils.User_Id), new Callback<ModelPriceList>() {
                 @Override
                 public void success(ModelPriceList listPriceList, Response response) {
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     if (response.getStatus() == 200) {
 
@@ -170,6 +173,9 @@ public class FragmentPriceTabs extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     error.printStackTrace();
+                    if (!isAdded()) {
+                        return;
+                    }
                     noNetwork(getResources().getString(R.string.timeout_msg));
                 }
             });
@@ -200,7 +206,7 @@ public class FragmentPriceTabs extends Fragment {
      */
     public class MyPagerAdapter extends FragmentPagerAdapter {
 
-        private final String[] TITLES = {"MEN", "WOMEN", "HOME LINEN", "KIDS", "UNISEX", "OTHERS"};
+        private final String[] TITLES = {"MEN", "WOMEN", "HOME LINEN", "KIDS", "UNISEX"};
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);

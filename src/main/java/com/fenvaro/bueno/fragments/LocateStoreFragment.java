@@ -150,8 +150,7 @@ public class LocateStoreFragment extends Fragment {
 
     private void getMap() {
         try {
-            // Index i is read from all four lists. title and address grow together with Latitude,
-            // but Longitude is filled separately.
+            // Index i is read from all four lists, which grow together.
             if (Latitude.size() != 0 && Longitude.size() != 0) {
                 for (int i = 0; i < Latitude.size(); i++) {
                     lat = Latitude.get(i);
@@ -213,16 +212,14 @@ public class LocateStoreFragment extends Fragment {
                         progressLayout.showContent();
                         if (list != null && list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
-                                // title and address are added only when there is a latitude, which
-                                // keeps them aligned with Latitude.
-                                if (list.get(i).getLatitude() != null) {
+                                // A store is added to all four lists only when it has both a
+                                // latitude and a longitude, which keeps the lists aligned.
+                                if (list.get(i).getLatitude() != null && list.get(i).getLongitude() != null) {
                                     Latitude.add(list.get(i).getLatitude());
+                                    Longitude.add(list.get(i).getLongitude());
 
                                     title.add(list.get(i).getBranchName());
                                     address.add(list.get(i).getBranchAddress());
-                                }
-                                if (list.get(i).getLongitude() != null) {
-                                    Longitude.add(list.get(i).getLongitude());
                                 }
                             }
                             getMap();
@@ -236,6 +233,9 @@ public class LocateStoreFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError error) {
                     error.printStackTrace();
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Any request failure shows the timeout message with a retry button.
                     noNetwork(getResources().getString(R.string.timeout_msg));
 

@@ -163,6 +163,7 @@ public class LocationFragment extends StatedFragment {
             }catch (Exception e){
                 e.printStackTrace();
                 CommonMethods.dismissProgress();
+                progressLayout.showContent();
             }
             } else {
                 CommonMethods.setAutoCompleteTextViewFont(autoCompleteTextView, mContext);
@@ -401,13 +402,13 @@ public class LocationFragment extends StatedFragment {
                                 if (mMap != null){
                                     mMap.clear();
                                 CommonMethods.showProgress(getActivity());
-                                // A tap places a new marker only once a first marker exists.
+                                // A tap places a new marker, also when no marker exists yet.
                                 // clear() has already removed the old marker from the map by this
                                 // point.
                                 if (locationMarker != null) {
                                     locationMarker.remove();
-                                    setMarkerOnLocation(newLocation);
                                 }
+                                setMarkerOnLocation(newLocation);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -510,6 +511,7 @@ public class LocationFragment extends StatedFragment {
 
     List<Address>  addresses;
     Geocoder geocoder;
+    private final Handler handler = new Handler();
 
     private void setMarkerOnLocation(final LatLng currentLocation) {
         try {
@@ -518,7 +520,6 @@ public class LocationFragment extends StatedFragment {
             moveToCurrentLocation(currentLocation);
             // Addresses are returned in the device's default language.
             geocoder = new Geocoder(getActivity(), Locale.getDefault());
-            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -556,6 +557,13 @@ public class LocationFragment extends StatedFragment {
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A lookup still waiting on the handler would run on the detached fragment.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -129,6 +129,9 @@ public class PackageFragment extends Fragment {
 
 					@Override
 					public void success(List<Package> list, Response response) {
+						if (!isAdded()) {
+							return;
+						}
 						// A non-200 status or an empty body both end on the empty-state screen.
 						// showContent is followed by noData, which switches the layout to the
 						// error view.
@@ -146,6 +149,9 @@ public class PackageFragment extends Fragment {
 
 					@Override
 					public void failure(RetrofitError retrofitError) {
+						if (!isAdded()) {
+							return;
+						}
 						noNetwork(getResources().getString(
 								R.string.timeout_msg));
 

@@ -135,6 +135,9 @@ public class ReferHistoryFragment extends Fragment {
             @Override
             public void failure(RetrofitError retrofitError) {
                 retrofitError.printStackTrace();
+                if (!isAdded()) {
+                    return;
+                }
                 // A network failure shows the same timeout message as a non-200 response.
                 noNetwork(getResources().getString(R.string.timeout_msg));
             }

@@ -118,6 +118,9 @@ public class TabPriceFragment extends Fragment {
             mInterface.getCategoryList(new Callback<List<Category>>() {
                 @Override
                 public void success(List<Category> listCategories, Response response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.getStatus() == 200) {
                         progressLayout.showContent();
                         ll_tabs_main.setVisibility(View.VISIBLE);
@@ -149,6 +152,9 @@ public class TabPriceFragment extends Fragment {
                 @Override
                 public void failure(RetrofitError retrofitError) {
                     retrofitError.printStackTrace();
+                    if (!isAdded()) {
+                        return;
+                    }
                     noNetwork(getResources().getString(R.string.timeout_msg));
                 }
             });
