@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fenvaro.bueno.activities.DrawerActivity;
 import com.fenvaro.bueno.activities.TransactionStatusActivity;
+import com.fenvaro.bueno.fragments.DashboardFragment;
 import com.fenvaro.bueno.fragments.PackageFragment;
 import com.fenvaro.bueno.model.StoreModel;
 import com.fenvaro.bueno.server.BackendServer;
@@ -209,6 +210,23 @@ public class BookingJobsTest {
         drawerItem(drawer, 3);
         assertNull(currentRow(drawer));
         assertEquals("No Past bookings available", text(drawer, R.id.snackbar_text));
+    }
+
+    @Test
+    public void leavingMyBookingsBeforeTheServerFailsKeepsTheAppRunning() {
+        Activity drawer = AppDriver.newUserSignedIn("9475000110");
+        BackendServer.setDown(true);
+        try {
+            ListView list = (ListView) drawer.findViewById(R.id.left_drawer);
+            list.performItemClick(list.getChildAt(3), 3, 3);
+            ((DrawerActivity) drawer).getSupportFragmentManager().executePendingTransactions();
+            drawer.onBackPressed();
+            ((DrawerActivity) drawer).getSupportFragmentManager().executePendingTransactions();
+            AppDriver.settle();
+        } finally {
+            BackendServer.setDown(false);
+        }
+        assertTrue(((DrawerActivity) drawer).getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
     }
 
     @Test

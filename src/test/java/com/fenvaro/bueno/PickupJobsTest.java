@@ -1,17 +1,21 @@
 package com.fenvaro.bueno;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.location.Address;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvaro.bueno.fragments.DashboardFragment;
 import com.fenvaro.bueno.server.BackendServer;
 import com.fenvaro.bueno.utils.Utils;
 
@@ -24,6 +28,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -177,6 +183,7 @@ public class PickupJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void formRefusesAMissingPart() {
         Activity app = AppDriver.newUserSignedIn("9300000006");
         openFromDrawer(app);
@@ -184,9 +191,116 @@ public class PickupJobsTest {
         assertEquals("Please select date first", snackbar(app));
         click(app, R.id.btn_request_freepickup);
         assertEquals("Please Add Pick Up Date", snackbar(app));
+        // The date picker opened and closed without a date leaves the date button's "Select Date".
+        click(app, R.id.edt_tomorrow);
+        click(app, R.id.datetoselect);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        TextView title = (TextView) picker.findViewById(app.getResources().getIdentifier("alertTitle", "id", "android"));
+        assertEquals(app.getResources().getDimension(R.dimen.twenty_sp), title.getTextSize(), 0f);
+        picker.cancel();
+        click(app, R.id.selected_slots_time);
+        assertEquals("Please select date first", snackbar(app));
         slotOfTomorrow(app, 0);
         click(app, R.id.btn_request_freepickup);
         assertEquals("Please add no. of clothes", snackbar(app));
+    }
+
+    @Test
+    public void requestFromTheSavedAddressEvenWithAnUnreadableCache() {
+        Activity app = AppDriver.newUserSignedIn("9475000100");
+        try {
+            // An empty cache file, as an interrupted write leaves it.
+            assertTrue(new File(app.getFilesDir().getAbsolutePath() + "UtilsJson.txt").createNewFile());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        openFromDrawer(app);
+        assertEquals("1 Test Street,Pune,411001", text(app, R.id.edt_pickup_address));
+        slotOfTomorrow(app, 1);
+        plus(app, R.id.noPickerOfClothesofiron, 2);
+        click(app, R.id.btn_request_freepickup);
+        assertTrue(confirmation(), confirmation().startsWith("Your pickup request is placed"));
+        String saved = AppDriver.get("/PickUp/ItemServices", "Userid", String.valueOf(Utils.User_Id));
+        assertTrue(saved, saved.contains("\"ClsAddressobj\":[{\"Address\":\"1 Test Street\",\"City\":\"Pune\","
+                + "\"Pincode\":\"411001\",\"Latitude\":18.52,\"Longitude\":73.85}]"));
+    }
+
+    @Test
+    public void aDatePickedAfterTheScreenIsRebuiltIsShown() {
+        Activity drawer = AppDriver.newUserSignedIn("9475000101");
+        List<Activity> created = new ArrayList<>();
+        AppDriver.app().registerActivityLifecycleCallbacks(new ActivityCreated(created));
+        openFromDrawer(drawer);
+        click(drawer, R.id.datetoselect);
+        drawer.recreate();
+        AppDriver.settle();
+        Activity again = created.get(created.size() - 1);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+        assertEquals(day.get(Calendar.DAY_OF_MONTH) + "/" + (day.get(Calendar.MONTH) + 1) + "/" + day.get(Calendar.YEAR),
+                text(again, R.id.datetoselect));
+    }
+
+    @Test
+    public void leavingBeforeTheServerFailsKeepsTheAppRunning() {
+        Activity drawer = AppDriver.newUserSignedIn("9475000102");
+        openFromDrawer(drawer);
+        BackendServer.setDown(true);
+        try {
+            drawer.findViewById(R.id.edt_tomorrow).performClick();
+            drawer.findViewById(R.id.selected_slots_time).performClick();
+            ArrayList<View> tab = new ArrayList<>();
+            drawer.getWindow().getDecorView().findViewsWithText(tab, "Request History", View.FIND_VIEWS_WITH_TEXT);
+            tab.get(0).performClick();
+            drawer.onBackPressed();
+            ((FragmentActivity) drawer).getSupportFragmentManager().executePendingTransactions();
+            AppDriver.settle();
+        } finally {
+            BackendServer.setDown(false);
+        }
+        assertTrue(((FragmentActivity) drawer).getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
+    }
+
+    /** Keeps each activity the app creates (the one rebuilt by recreate() among them). */
+    private static class ActivityCreated implements Application.ActivityLifecycleCallbacks {
+        private final List<Activity> created;
+
+        ActivityCreated(List<Activity> created) {
+            this.created = created;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle state) {
+            created.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     /** A request placed earlier (as from another phone), through the stand-in's request path. */

@@ -190,19 +190,20 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
             countOfServices.setText("0");
             CommonMethods.hideSoftKeyboard(mActivity);
 
-            // Use the cached slots/services file if present, otherwise fetch from the server
+            // Use the cached slots/services file if present and readable, otherwise fetch from the server
             try {
                 // The cache path is the files directory path with the name appended directly, with
                 // no separator in between. read() and write() build the same string the same way,
-                // so all three must change together. When the file exists, the server is never
-                // asked for slots and services here.
+                // so all three must change together. When the file exists and gives services, the
+                // server is not asked for slots and services here.
                 String date = mContext.getFilesDir().getAbsolutePath() + filename;
                 File f = new File(date);
                 if (f.exists()) {
                     TimeSlotAndServices table = new TimeSlotAndServices();
                     table = read();
                     saveList(table);
-                } else {
+                }
+                if (list_services == null || list_services.size() <= 0) {
 
                     if (CommonMethods.isOnline(getActivity())) {
                         // Fetch only while no services are loaded, so a repeat call does not
@@ -700,7 +701,8 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
                     try {
                         // SelectDateFragment writes the chosen date into txt_selected_date.
                         // Opening it highlights the date field in red. It also hides the slot
-                        // label and picker, and validation() then asks for another store.
+                        // label and picker, and validation() then asks for another store; picking
+                        // a store shows them again.
                         DialogFragment mFragment = new SelectDateFragment(txt_selected_date, getActivity());
                         mFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");
                         txt_selected_date.setBackground(getResources().getDrawable(R.drawable.red_textbox));
@@ -846,7 +848,9 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    adp_store.getFilter().filter(s.toString());
+                    if (adp_store != null) {
+                        adp_store.getFilter().filter(s.toString());
+                    }
                 }
 
                 @Override
@@ -861,12 +865,15 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
                                         int position, long arg3) {
                     try {
                         spin_store_location
-                                .setText(storeNames.get(position));
-                        // The store id is looked up by name, and the shown slot is cleared because
-                        // slots belong to the previous store.
-                        storeId = getStoreId(storeNames.get(position));
+                                .setText(adp_store.getItem(position));
+                        // The store id is looked up by the tapped (maybe filtered) row's name, and the
+                        // shown slot is cleared because slots belong to the previous store; the slot
+                        // field a date tap hid shows again.
+                        storeId = getStoreId(adp_store.getItem(position));
                         callTimeSlots(storeId);
                         edt_timeslot.setText("");
+                        slots_text.setVisibility(View.VISIBLE);
+                        edt_timeslot.setVisibility(View.VISIBLE);
                         txt_selected_date.setBackground(getResources().getDrawable(R.drawable.gray_textbox));
                         InsetDrawable insetDrawableDate = new InsetDrawable(date, 2);
                         txt_selected_date.setCompoundDrawablesRelativeWithIntrinsicBounds(insetDrawableDate, null, null, null);
@@ -958,6 +965,8 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
                 @Override
                 public void onItemClick(AdapterView<?> adp_view, View view,
                                         int position, long arg3) {
+                    // The search may have filtered the list: find the tapped row's saved address.
+                    position = list.indexOf(adp_address.getItem(position));
                     list.get(position).toString();
                     edt_PickUpAddress
                             .setText(getAddress(address_string, position));
@@ -1326,10 +1335,10 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
                 public void onItemClick(AdapterView<?> adp_view, View view,
                                         int position, long arg3) {
                     // The slot text is shown before the id is looked up, and the id comes from the
-                    // same list_slots entry.
-                    edt_timeslot.setText(list_slots.get(position).getTime());
+                    // same tapped (maybe filtered) row.
+                    edt_timeslot.setText(adp_timeslot.getItem(position));
                     timeslot_dialog.dismiss();
-                    selected_slot = getSelectedSlotId(list_slots.get(position).getTime().toString());
+                    selected_slot = getSelectedSlotId(adp_timeslot.getItem(position));
                 }
             });
             timeslot_dialog.show();
@@ -1364,13 +1373,8 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
     @Override
     public void refreshData() {
         try {
-            // Adds a new instance under the tag "frag" without a container view, through the
-            // fragment manager this fragment belongs to.
-            FragmentPickUpRequest frag = new FragmentPickUpRequest();
-            FragmentManager fragmentManager = getFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(frag, "frag");
-            fragmentTransaction.commit();
+            // Loads services, stores and addresses again into this screen.
+            callMethod();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -144,7 +144,9 @@ public class FragmentPickUpRequestHistory extends Fragment implements AdapterCal
                 @Override
                 public void failure(RetrofitError error) {
                     error.printStackTrace();
-                    noNetwork(getResources().getString(R.string.timeout_msg));
+                    if (isAdded()) {
+                        noNetwork(getResources().getString(R.string.timeout_msg));
+                    }
                 }
             });
 
@@ -227,17 +229,12 @@ public class FragmentPickUpRequestHistory extends Fragment implements AdapterCal
     }
 
     /**
-     * AdapterCallBack hook. Each call adds another new instance of this fragment under the tag
-     * "frag", with no container view.
+     * AdapterCallBack hook. Loads the history again into this list.
      */
     @Override
     public void refreshData() {
         try {
-            FragmentPickUpRequestHistory frag = new FragmentPickUpRequestHistory();
-            FragmentManager fragmentManager = getFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(frag, "frag");
-            fragmentTransaction.commit();
+            callMethod();
         } catch (Exception e) {
             e.printStackTrace();
         }

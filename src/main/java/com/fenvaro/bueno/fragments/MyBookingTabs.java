@@ -143,8 +143,8 @@ public class MyBookingTabs extends Fragment {
 							if (response.getStatus() == 200) {
 								progressLayout.showContent();
 								if (myBookings != null
-										&& (myBookings.getCurrentBookingobj()
-												.size() > 0 || myBookings
+										&& (myBookings.getCurrentBookingobj() != null && myBookings.getCurrentBookingobj()
+												.size() > 0 || myBookings.getPastBookingobj() != null && myBookings
 												.getPastBookingobj().size() > 0)) {
 									if (myBookings.getCurrentBookingobj() != null
 											&& myBookings.getCurrentBookingobj()
@@ -208,8 +208,10 @@ public class MyBookingTabs extends Fragment {
 						@Override
 						public void failure(RetrofitError retrofitError) {
 							retrofitError.printStackTrace();
-							noNetwork(getResources().getString(
-									R.string.timeout_msg));
+							if (isAdded()) {
+								noNetwork(getResources().getString(
+										R.string.timeout_msg));
+							}
 						}
 					});
 		} catch (Exception e) {

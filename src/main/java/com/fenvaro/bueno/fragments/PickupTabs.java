@@ -207,8 +207,10 @@ public class PickupTabs extends Fragment implements AdapterCallBack {
 						@Override
 						public void failure(RetrofitError error) {
 							error.printStackTrace();
-							noNetwork(getResources().getString(
-									R.string.timeout_msg));
+							if (isAdded()) {
+								noNetwork(getResources().getString(
+										R.string.timeout_msg));
+							}
 						}
 					});
 		} catch (Exception e) {
@@ -306,17 +308,13 @@ public class PickupTabs extends Fragment implements AdapterCallBack {
 	}
 
 	/**
-	 * Adds a new history fragment without a container, so its view is not placed in any layout.
-	 * Each call adds another instance under the same "frag" tag.
+	 * With getItemPosition returning POSITION_NONE, the pager re-attaches its pages, so the
+	 * history tab builds its view again and reloads.
 	 */
 	@Override
 	public void refreshData() {
 		try {
-			FragmentPickUpRequestHistory hf = new FragmentPickUpRequestHistory();
-			FragmentManager fm = getFragmentManager();
-			FragmentTransaction ft = fm.beginTransaction();
-			ft.add(hf, "frag");
-			ft.commit();
+			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

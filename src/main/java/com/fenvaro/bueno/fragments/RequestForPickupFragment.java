@@ -197,9 +197,10 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                 public void onClick(View v) {
                     // Which date the user chose is worked out from the button labels. A picked
                     // date counts only while the other two buttons still show their "Today" and
-                    // "Tomorrow" placeholders. Parsing and formatting with the same pattern pads a
+                    // "Tomorrow" placeholders and it shows neither "" nor its own "Select Date"
+                    // placeholder. Parsing and formatting with the same pattern pads a
                     // single-digit day or month to two digits.
-                    if (!datetoselect.getText().toString().equals("") && edt_today.getText().toString().equals("Today") && edt_tomorrow.getText().toString().equals("Tomorrow")){
+                    if (!datetoselect.getText().toString().equals("") && !datetoselect.getText().toString().equals("Select Date") && edt_today.getText().toString().equals("Today") && edt_tomorrow.getText().toString().equals("Tomorrow")){
                         selectdeliverydate = datetoselect.getText().toString();
                         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                         Date date = null;
@@ -236,13 +237,14 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                 String path = getActivity().getFilesDir().getAbsolutePath() + filename;
 
                 File f = new File(path);
-                // A cached table is used whenever the file exists. The network is asked only when
-                // there is no cache file, and then only while no services are loaded.
+                // A cached table is used whenever the file exists. The network is asked when there
+                // is no cache file or it gave no services (an unreadable file reads as empty).
                 if (f.exists()) {
                     TimeSlotAndServices table = new TimeSlotAndServices();
                     table = read();
                     saveList(table);
-                } else {
+                }
+                if (list_services == null || list_services.size() <= 0) {
                     if (CommonMethods.isOnline(getActivity())) {
                         if (list_services == null || list_services.size() <= 0) {
                             callRetrofitForSlotsServices();
@@ -312,7 +314,9 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                 @Override
                 public void failure(RetrofitError error) {
                     error.printStackTrace();
-                    showSnakBarForSlotsServices(main_cl, getResources().getString(R.string.timeout_msg));
+                    if (isAdded()) {
+                        showSnakBarForSlotsServices(main_cl, getResources().getString(R.string.timeout_msg));
+                    }
                     CommonMethods.dismissProgress();
                 }
             });
@@ -435,12 +439,14 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                     city = Utils.city_new;
                     pincode = Utils.pincode_new;
                     Utils.pickupflag = false;
-                } else {
-                    // Default is the saved address at index 0.
+                } else if (address_string.size() > 0) {
+                    // Default is the saved address at index 0, with its coordinates.
                     edt_PickUpAddress.setText(getAddress(address_string, 0));
                     address = address_string.get(position).getAddress();
                     city = address_string.get(position).getCity();
                     pincode = address_string.get(position).getPincode();
+                    Latitude = address_string.get(position).getLatitude();
+                    Longitude = address_string.get(position).getLongitude();
                 }
             }
             setServices();
@@ -476,9 +482,10 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
             public void success(List<TimeSlots> list, Response response) {
                 if (response.getStatus() == 200) {
                     // A status id of 1 on the first element means slots were returned. Any other
-                    // id makes the first element's message appear and hides the slot views.
-                    if (list.get(0).getStatusId() == 1){
-                        if (list != null && list.size() > 0) {
+                    // id makes the first element's message appear and hides the slot views. An
+                    // empty list is shown as no slots.
+                    if (list.isEmpty() || list.get(0).getStatusId() == 1){
+                        if (list != null) {
                             if (list_timeSlots != null && list_timeSlots.size() > 0) {
                                 list_timeSlots.clear();
                             }
@@ -514,7 +521,9 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
             @Override
             public void failure(RetrofitError error) {
                 error.printStackTrace();
-                showSnakBarTimeslot(main_cl, "Please select date first");
+                if (isAdded()) {
+                    showSnakBarTimeslot(main_cl, "Please select date first");
+                }
                 CommonMethods.dismissProgress();
             }
         });
@@ -701,7 +710,7 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                         // Same date resolution as the time-slot click. Both must change together.
                         // A date that fails to parse throws out of this case, and the outer catch
                         // skips the request.
-                        if (!datetoselect.getText().toString().equals("") && edt_today.getText().toString().equals("Today") && edt_tomorrow.getText().toString().equals("Tomorrow")){
+                        if (!datetoselect.getText().toString().equals("") && !datetoselect.getText().toString().equals("Select Date") && edt_today.getText().toString().equals("Today") && edt_tomorrow.getText().toString().equals("Tomorrow")){
                             selectdeliverydate = datetoselect.getText().toString();
                             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                             Date date = sdf.parse(selectdeliverydate);
@@ -1036,7 +1045,9 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                                 @Override
                                 public void failure(RetrofitError error) {
                                     error.printStackTrace();
-                                    showSnakBarPickupRequest(main_cl, getResources().getString(R.string.timeout_msg));
+                                    if (isAdded()) {
+                                        showSnakBarPickupRequest(main_cl, getResources().getString(R.string.timeout_msg));
+                                    }
                                     CommonMethods.dismissProgress();
                                 }
                             });

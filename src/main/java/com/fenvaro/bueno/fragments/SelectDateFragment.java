@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.DatePicker;
@@ -62,10 +63,10 @@ public class SelectDateFragment extends DialogFragment implements DatePickerDial
         }
 
 
-        Typeface type = Typeface.createFromAsset(mContext.getAssets(),"fonts/Pompiere-Regular.otf");
+        Typeface type = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Pompiere-Regular.otf");
         if (title != null) {
             title.setTypeface(type);
-            title.setTextSize(mContext.getResources().getDimension(R.dimen.twenty_sp));
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.twenty_sp));
         }
 
     }
@@ -79,7 +80,7 @@ public class SelectDateFragment extends DialogFragment implements DatePickerDial
              int month = c.get(Calendar.MONTH);
              int day = c.get(Calendar.DAY_OF_MONTH);
 
-            dialog = new DatePickerDialog(mContext, SelectDateFragment.this, year, month, day);
+            dialog = new DatePickerDialog(getActivity(), SelectDateFragment.this, year, month, day);
             // Today is the earliest selectable date; past dates are disabled.
             dialog.getDatePicker().setMinDate(c.getTimeInMillis());
         } catch (Exception ex) {
@@ -91,11 +92,16 @@ public class SelectDateFragment extends DialogFragment implements DatePickerDial
     public SelectDateFragment(TextView tv, Context context) {
         this.tv = tv;
         SelectDateFragment.mContext=context;
+        // The view's id is kept, so a dialog rebuilt after the activity is recreated finds it.
+        Bundle args = new Bundle();
+        args.putInt("tv", tv.getId());
+        setArguments(args);
 
     }
 
     /**
-     * Leaves tv null and mContext at whatever value an earlier instance set.
+     * Leaves tv null until a date is set, then finds it by the id kept in the arguments;
+     * mContext stays at whatever value an earlier instance set.
      */
     public SelectDateFragment() {}
 
@@ -162,6 +168,9 @@ public class SelectDateFragment extends DialogFragment implements DatePickerDial
             // DatePicker months are zero-based, so 0 for January is shown as 1.
             m = month + 1;
             y = year;
+            if (tv == null) {
+                tv = (TextView) getActivity().findViewById(getArguments().getInt("tv"));
+            }
             tv.setText(d + "/" + m + "/" + y);
 
     }
