@@ -226,6 +226,26 @@ public class PickupJobsTest {
     }
 
     @Test
+    public void aDateWithoutSlotsLeavesTheSlotFieldForAnotherDate() {
+        Activity app = AppDriver.newUserSignedIn("9475000103");
+        for (String slot : new String[]{"71", "71", "72", "72", "73", "73", "74", "74"}) {
+            placed("1 Test Street", 11, slot);
+        }
+        openFromDrawer(app);
+        click(app, R.id.datetoselect);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 11);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+        click(app, R.id.selected_slots_time);
+        assertEquals("No time slots are left at this store on " + daysAhead("dd/MM/yyyy", 11) + ".", snackbar(app));
+        click(app, R.id.edt_tomorrow);
+        assertEquals(View.VISIBLE, app.findViewById(R.id.selected_slots_time).getVisibility());
+    }
+
+    @Test
     public void aDatePickedAfterTheScreenIsRebuiltIsShown() {
         Activity drawer = AppDriver.newUserSignedIn("9475000101");
         List<Activity> created = new ArrayList<>();

@@ -731,7 +731,8 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                     break;
 
                 // Selecting today puts the other two buttons back to "Tomorrow" and "Select Date".
-                // The date resolution compares against exactly these texts.
+                // The date resolution compares against exactly these texts. Each date button shows
+                // the slot field again, which a date without slots hid.
                 case R.id.edt_today:
                     try {
                         if (edt_today.hasOnClickListeners()) {
@@ -747,6 +748,8 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                             edt_today.setText(dateString);
                             edt_today.setTextColor(getResources().getColorStateList(R.color.card_background));
                             edt_today.setBackgroundColor(getResources().getColor(R.color.number_picker));
+                            slots_text.setVisibility(View.VISIBLE);
+                            edt_timeslot.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -776,6 +779,8 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                             edt_tomorrow.setText(dateStrings);
                             edt_tomorrow.setTextColor(getResources().getColorStateList(R.color.card_background));
                             edt_tomorrow.setBackgroundColor(getResources().getColor(R.color.number_picker));
+                            slots_text.setVisibility(View.VISIBLE);
+                            edt_timeslot.setVisibility(View.VISIBLE);
                         }
 
                         } catch(Exception e){
@@ -799,6 +804,8 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                             edt_tomorrow.setText("Tomorrow");
                             edt_today.setBackgroundColor(getResources().getColor(R.color.main_color));
                             edt_today.setText("Today");
+                            slots_text.setVisibility(View.VISIBLE);
+                            edt_timeslot.setVisibility(View.VISIBLE);
                         }
                         } catch(Exception e){
                             e.printStackTrace();
