@@ -71,15 +71,6 @@ public class PickupJobsTest {
         }
     }
 
-    /** The device's geocoder while the phone is offline: every lookup fails. */
-    @Implements(android.location.Geocoder.class)
-    public static class OfflineGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) throws IOException {
-            throw new IOException("offline");
-        }
-    }
-
     /** The New Address hand-off lives in static fields; a failed run must not leave it for the next test. */
     @After
     public void forgetHandOff() {
@@ -150,7 +141,7 @@ public class PickupJobsTest {
     }
 
     @Test
-    @Config(shadows = OfflineGeocoder.class)
+    @Config(shadows = AccountJobsTest.OfflineGeocoder.class)
     public void theNewAddressMapLeftBeforeItsLookupDoesNotFailOnItLater() {
         Activity drawer = AppDriver.newUserSignedIn("9474000102");
         openFromDrawer(drawer);
