@@ -270,7 +270,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void leavingMyBookingsBeforeTheServerFailsKeepsTheAppRunning() {
+    public void leavingMyBookingsBeforeTheServerAnswersKeepsTheAppRunning() {
         Activity drawer = AppDriver.newUserSignedIn("9475000110");
         BackendServer.setDown(true);
         try {
@@ -283,6 +283,15 @@ public class BookingJobsTest {
         } finally {
             BackendServer.setDown(false);
         }
+        assertTrue(((DrawerActivity) drawer).getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
+        // With only a past booking, the answer that comes after leaving is let go too.
+        order(5);
+        ListView list = (ListView) drawer.findViewById(R.id.left_drawer);
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        ((DrawerActivity) drawer).getSupportFragmentManager().executePendingTransactions();
+        drawer.onBackPressed();
+        ((DrawerActivity) drawer).getSupportFragmentManager().executePendingTransactions();
+        AppDriver.settle();
         assertTrue(((DrawerActivity) drawer).getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
     }
 

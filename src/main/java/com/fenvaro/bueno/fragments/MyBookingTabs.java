@@ -140,7 +140,7 @@ public class MyBookingTabs extends Fragment {
 						@Override
 						public void success(MyBookings myBookings,
 								Response response) {
-							if (response.getStatus() == 200) {
+							if (response.getStatus() == 200 && isAdded()) {
 								progressLayout.showContent();
 								if (myBookings != null
 										&& (myBookings.getCurrentBookingobj() != null && myBookings.getCurrentBookingobj()
