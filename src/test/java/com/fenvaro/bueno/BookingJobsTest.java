@@ -271,28 +271,19 @@ public class BookingJobsTest {
 
     @Test
     public void leavingMyBookingsBeforeTheServerAnswersKeepsTheAppRunning() {
-        Activity drawer = AppDriver.newUserSignedIn("9475000110");
+        DrawerActivity drawer = (DrawerActivity) AppDriver.newUserSignedIn("9475000110");
+        ListView list = (ListView) drawer.findViewById(R.id.left_drawer);
         BackendServer.setDown(true);
         try {
-            ListView list = (ListView) drawer.findViewById(R.id.left_drawer);
-            list.performItemClick(list.getChildAt(3), 3, 3);
-            ((DrawerActivity) drawer).getSupportFragmentManager().executePendingTransactions();
-            drawer.onBackPressed();
-            ((DrawerActivity) drawer).getSupportFragmentManager().executePendingTransactions();
-            AppDriver.settle();
+            AppDriver.leftBeforeTheAnswer(drawer, () -> list.performItemClick(list.getChildAt(3), 3, 3));
         } finally {
             BackendServer.setDown(false);
         }
-        assertTrue(((DrawerActivity) drawer).getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
+        assertTrue(drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
         // With only a past booking, the answer that comes after leaving is let go too.
         order(5);
-        ListView list = (ListView) drawer.findViewById(R.id.left_drawer);
-        list.performItemClick(list.getChildAt(3), 3, 3);
-        ((DrawerActivity) drawer).getSupportFragmentManager().executePendingTransactions();
-        drawer.onBackPressed();
-        ((DrawerActivity) drawer).getSupportFragmentManager().executePendingTransactions();
-        AppDriver.settle();
-        assertTrue(((DrawerActivity) drawer).getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
+        AppDriver.leftBeforeTheAnswer(drawer, () -> list.performItemClick(list.getChildAt(3), 3, 3));
+        assertTrue(drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
     }
 
     @Test

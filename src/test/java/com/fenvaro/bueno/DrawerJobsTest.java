@@ -318,10 +318,10 @@ public class DrawerJobsTest {
         View header = header(drawer);
         BackendServer.setDown(true);
         try {
-            leftBeforeTheAnswer(drawer, () -> tapOnly(drawer, 1));
-            leftBeforeTheAnswer(drawer, () -> header.findViewById(R.id.img_discount_history).performClick());
-            leftBeforeTheAnswer(drawer, () -> header.findViewById(R.id.plus_wallet).performClick());
-            leftBeforeTheAnswer(drawer, () -> tapOnly(drawer, 4));
+            AppDriver.leftBeforeTheAnswer(drawer, () -> tapOnly(drawer, 1));
+            AppDriver.leftBeforeTheAnswer(drawer, () -> header.findViewById(R.id.img_discount_history).performClick());
+            AppDriver.leftBeforeTheAnswer(drawer, () -> header.findViewById(R.id.plus_wallet).performClick());
+            AppDriver.leftBeforeTheAnswer(drawer, () -> tapOnly(drawer, 4));
         } finally {
             BackendServer.setDown(false);
         }
@@ -472,15 +472,6 @@ public class DrawerJobsTest {
     private static void tapOnly(DrawerActivity drawer, int position) {
         ListView list = (ListView) drawer.findViewById(R.id.left_drawer);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    /** Opens a screen and goes back from it before its request is answered, then lets the answer come. */
-    private static void leftBeforeTheAnswer(DrawerActivity drawer, Runnable open) {
-        open.run();
-        drawer.getSupportFragmentManager().executePendingTransactions();
-        drawer.onBackPressed();
-        drawer.getSupportFragmentManager().executePendingTransactions();
-        AppDriver.settle();
     }
 
     private static Fragment shown(DrawerActivity drawer) {
