@@ -244,6 +244,7 @@ public class AccountJobsTest {
         tap(otp, R.id.btn_verify);
         waitForText(otp, "Invalid OTP. Please try again.");
         assertNull(shadowOf(AppDriver.app()).peekNextStartedActivity());
+        AppDriver.readTheMessage();
         tap(otp, R.id.btn_resendotp);
         waitForText(otp, "A new OTP has been sent to your mobile number.");
         type(otp, R.id.edt_otpCode, BackendServer.lastOtp(mobile));

@@ -472,10 +472,12 @@ public class PickupJobsTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** The text of the snackbar showing now (earlier ones are let go first). */
+    /** The text of the snackbar showing now (earlier ones are let go first), read before it goes. */
     private static String snackbar(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         TextView shown = (TextView) activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
-        return shown == null ? null : shown.getText().toString();
+        String text = shown == null ? null : shown.getText().toString();
+        AppDriver.readTheMessage();
+        return text;
     }
 }
