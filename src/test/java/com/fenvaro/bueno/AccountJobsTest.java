@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.location.Address;
 import android.provider.Telephony;
 import android.support.v7.app.AlertDialog;
@@ -34,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -275,14 +272,7 @@ public class AccountJobsTest {
         shadowOf(AppDriver.app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         Activity user = nextScreen();
         assertEquals(RegisterUserActivity.class, user.getClass());
-        ShadowActivity.PermissionsRequest request = shadowOf(user).getLastRequestedPermission();
-        int[] denied = new int[request.requestedPermissions.length];
-        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        user.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
-        waitForText(user, user.getString(R.string.permission_request_msg));
-        while (shadowOf(AppDriver.app()).getNextStartedActivity() != null) {
-            // the permission request is no screen of the app
-        }
+        AppDriver.denyTheRequestedPermissions(user);
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ArrayList<View> retry = new ArrayList<>();
         user.getWindow().getDecorView().findViewsWithText(retry, "Retry", View.FIND_VIEWS_WITH_TEXT);

@@ -10,7 +10,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -57,7 +56,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -365,14 +363,7 @@ public class DrawerJobsTest {
         shadowOf(AppDriver.app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         Activity web = tapLatest();
         assertEquals(WebViewActivity.class, web.getClass());
-        ShadowActivity.PermissionsRequest request = shadowOf(web).getLastRequestedPermission();
-        int[] denied = new int[request.requestedPermissions.length];
-        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        web.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
-        AppDriver.waitFor(() -> AppDriver.visibleTexts(web).contains(web.getString(R.string.permission_request_msg)));
-        while (shadowOf(AppDriver.app()).getNextStartedActivity() != null) {
-            // the permission request is no screen of the app
-        }
+        AppDriver.denyTheRequestedPermissions(web);
         web.onBackPressed();
         assertEquals(SplashScreenActivity.class.getName(),
                 shadowOf(AppDriver.app()).getNextStartedActivity().getComponent().getClassName());

@@ -131,11 +131,7 @@ public class PickupJobsTest {
 
         Activity back = AppDriver.next();
         assertEquals("7 North Main Road,Koregaon Park,Pune,411001", text(back, R.id.edt_pickup_address));
-        slotOfTomorrow(back, 0);
-        plus(back, R.id.noPickerOfClothesofiron, 1);
-        click(back, R.id.btn_request_freepickup);
-        assertTrue(confirmation(), confirmation().startsWith("Your pickup request is placed"));
-        String saved = AppDriver.get("/PickUp/ItemServices", "Userid", String.valueOf(Utils.User_Id));
+        String saved = requestTomorrow(back, 0, 1);
         assertTrue(saved, saved.contains("{\"Address\":\"7 North Main Road,Koregaon Park\",\"City\":\"Pune\","
                 + "\"Pincode\":\"411001\",\"Latitude\":18.5401,\"Longitude\":73.8889}"));
     }
@@ -276,11 +272,7 @@ public class PickupJobsTest {
         }
         openFromDrawer(app);
         assertEquals("1 Test Street,Pune,411001", text(app, R.id.edt_pickup_address));
-        slotOfTomorrow(app, 1);
-        plus(app, R.id.noPickerOfClothesofiron, 2);
-        click(app, R.id.btn_request_freepickup);
-        assertTrue(confirmation(), confirmation().startsWith("Your pickup request is placed"));
-        String saved = AppDriver.get("/PickUp/ItemServices", "Userid", String.valueOf(Utils.User_Id));
+        String saved = requestTomorrow(app, 1, 2);
         assertTrue(saved, saved.contains("\"ClsAddressobj\":[{\"Address\":\"1 Test Street\",\"City\":\"Pune\","
                 + "\"Pincode\":\"411001\",\"Latitude\":18.52,\"Longitude\":73.85}]"));
     }
@@ -411,6 +403,15 @@ public class PickupJobsTest {
     private static void cancelRow(RecyclerView list) {
         list.getChildAt(0).findViewById(R.id.btn_Cancel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Requests a pick-up tomorrow in that slot with clothes to iron; returns what the stand-in saved. */
+    private static String requestTomorrow(Activity app, int slot, int clothes) {
+        slotOfTomorrow(app, slot);
+        plus(app, R.id.noPickerOfClothesofiron, clothes);
+        click(app, R.id.btn_request_freepickup);
+        assertTrue(confirmation(), confirmation().startsWith("Your pickup request is placed"));
+        return AppDriver.get("/PickUp/ItemServices", "Userid", String.valueOf(Utils.User_Id));
     }
 
     private static void slotOfTomorrow(Activity app, int row) {
