@@ -103,6 +103,9 @@ public class ReferHistoryFragment extends Fragment {
         mReferalHistoryInterface.getReferralHistory(String.valueOf(Utils.User_Id), new Callback<ReferralHistoryModel>() {
             @Override
             public void success(ReferralHistoryModel referralHistory, Response response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // Only HTTP 200 counts as success. Any other status shows the timeout message with
                 // a retry button.
                 if(response.getStatus()==200)
