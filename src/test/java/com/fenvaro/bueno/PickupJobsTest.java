@@ -89,12 +89,7 @@ public class PickupJobsTest {
         assertEquals("22 Second Lane,Pune,411007", text(app, R.id.edt_pickup_address));
 
         click(app, R.id.datetoselect);
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 2);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.settle();
+        pickDaysAhead(2);
         click(app, R.id.selected_slots_time);
         assertEquals(Arrays.asList("9 AM-11 AM", "12 PM-2 PM", "2 PM-4 PM", "5 PM-7 PM"), rows(dialogList()));
         search("2", 1);
@@ -285,12 +280,7 @@ public class PickupJobsTest {
         }
         openFromDrawer(app);
         click(app, R.id.datetoselect);
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 11);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.settle();
+        pickDaysAhead(11);
         click(app, R.id.selected_slots_time);
         assertEquals("No time slots are left at this store on " + daysAhead("dd/MM/yyyy", 11) + ".", snackbar(app));
         click(app, R.id.edt_tomorrow);
@@ -307,12 +297,7 @@ public class PickupJobsTest {
         drawer.recreate();
         AppDriver.settle();
         Activity again = created.get(created.size() - 1);
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 3);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.settle();
+        Calendar day = pickDaysAhead(3);
         assertEquals(day.get(Calendar.DAY_OF_MONTH) + "/" + (day.get(Calendar.MONTH) + 1) + "/" + day.get(Calendar.YEAR),
                 text(again, R.id.datetoselect));
     }
@@ -381,6 +366,17 @@ public class PickupJobsTest {
                 "PickupSlot", slot, "PickupDate", daysAhead("dd/MM/yyyy", days), "NoOfQuantity", "4",
                 "ItemDetails", "{\"ItemDetails\":[{\"clothServiceId\":\"3\"}]}", "Address", address,
                 "CityName", "Pune", "Pincode", "411007");
+    }
+
+    /** Picks the day so many days ahead in the open date picker, confirms it and returns it. */
+    private static Calendar pickDaysAhead(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+        return day;
     }
 
     private static String daysAhead(String pattern, int days) {
