@@ -244,7 +244,7 @@ public class DrawerJobsTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(drawer);
         shadowOf(drawer).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(drawer);
-        assertEquals(photo.getPath(), drawer.getSharedPreferences(Utils.APP_PREFRENCE_NAME, 0).getString("Path", null));
+        assertEquals(photo.getPath(), drawer.getSharedPreferences(Utils.APP_PREFRENCE_NAME, Context.MODE_PRIVATE).getString("Path", null));
         View header = header(drawer);
         AppDriver.waitFor(() -> text(header, R.id.profile_name).equals("Asha Patil"));
         Bitmap round = ((BitmapDrawable) ((ImageView) header.findViewById(R.id.circleView)).getDrawable()).getBitmap();

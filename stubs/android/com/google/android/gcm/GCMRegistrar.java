@@ -31,7 +31,7 @@ public final class GCMRegistrar {
      * Throws UnsupportedOperationException on devices older than API level 8, which have no push.
      */
     public static void checkDevice(Context context) {
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             throw new UnsupportedOperationException("Device must be at least API Level 8 (instead of "
                     + Build.VERSION.SDK_INT + ")");
         }

@@ -144,7 +144,7 @@ public class DrawerActivity extends ActionBarActivity {
             setToolBar();
 
             //*****************Check Auto-Login******************//
-            pref = getSharedPreferences(Utils.APP_PREFRENCE_NAME, 0);
+            pref = getSharedPreferences(Utils.APP_PREFRENCE_NAME, Context.MODE_PRIVATE);
             // 0 when no user is stored. Sign-out writes 0 back.
             Utils.User_Id = pref.getInt("User_Id", 0);
             mEditor = pref.edit();
@@ -586,7 +586,7 @@ public class DrawerActivity extends ActionBarActivity {
                                     .findViewById(R.id.linear_discountWallet);
                             ImageView plus_wallet = (ImageView) headerView
                                     .findViewById(R.id.plus_wallet);
-                            View view_line = (View) headerView
+                            View view_line = headerView
                                     .findViewById(R.id.view_line);
                             ImageView img_discount_history = (ImageView) headerView
                                     .findViewById(R.id.img_discount_history);
@@ -692,7 +692,7 @@ public class DrawerActivity extends ActionBarActivity {
                                 Utils.CustomerID = String.valueOf(resp.get(0).getCustomerID());
                             }
 
-                            SharedPreferences pictureSettings = mContext.getSharedPreferences(Utils.APP_PREFRENCE_NAME, 0);
+                            SharedPreferences pictureSettings = mContext.getSharedPreferences(Utils.APP_PREFRENCE_NAME, Context.MODE_PRIVATE);
                             // A stored path is written back unchanged. An empty path leaves
                             // whatever image the header layout shows, and a path whose file is
                             // gone falls back to the bundled profile picture.
@@ -739,7 +739,7 @@ public class DrawerActivity extends ActionBarActivity {
     public void setPicture(String picturePath) {
         Log.d("MyPhoto", "pic path: " + picturePath);
         Log.d("MyPhoto", "Image edited!");
-        SharedPreferences pictureSettings = getSharedPreferences(Utils.APP_PREFRENCE_NAME, 0);
+        SharedPreferences pictureSettings = getSharedPreferences(Utils.APP_PREFRENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = pictureSettings.edit();
         prefEditor.putString("Path", picturePath);
         prefEditor.commit();
@@ -900,11 +900,10 @@ public class DrawerActivity extends ActionBarActivity {
     }
 
     public void startFragment(Fragment mFragment, int position) {
-        Fragment myFragment = mFragment;
-        if (myFragment != null) {
+        if (mFragment != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(R.id.content_frame, myFragment);
+            transaction.replace(R.id.content_frame, mFragment);
             transaction.addToBackStack("xyz");
             transaction.commit();
         } else {
@@ -1003,7 +1002,7 @@ public class DrawerActivity extends ActionBarActivity {
                                     Utils.savePreferences(mContext, Utils.SIGN_IN_STATUS, false);
                                     mEditor.putInt("User_Id", 0);
                                     mEditor.commit();
-                                    SharedPreferences pictureSettings = getSharedPreferences(Utils.APP_PREFRENCE_NAME, 0);
+                                    SharedPreferences pictureSettings = getSharedPreferences(Utils.APP_PREFRENCE_NAME, Context.MODE_PRIVATE);
                                     //First check if file exists or not
                                     File fdelete = new File(pictureSettings.getString("Path", "error"));
                                     if (fdelete.exists()) {

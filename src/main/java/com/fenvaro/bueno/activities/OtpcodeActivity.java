@@ -225,7 +225,7 @@ private static EditText edt_otpcode;
             // From API 23, every manifest permission must be granted at run time before the
             // request is sent. Below that they are granted at install, so only connectivity is
             // checked.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!PermissionsManager.getInstance().hasAllPermissions(mContext, PermissionsManager.getInstance().getManifestPermissions(this))) {
                     requestForPermissionsForResendOTP();
                 } else if (CommonMethods.isOnline(mContext)) {
@@ -263,7 +263,7 @@ private static EditText edt_otpcode;
                // callRetrofitForVerifyOTP reads the code from here, including when it is reached
                // later through the permission callback.
                Utils.OTP_CODE = edt_otpcode.getText().toString();
-               if (Build.VERSION.SDK_INT >= 23) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                    if (!PermissionsManager.getInstance().hasAllPermissions(mContext, PermissionsManager.getInstance().getManifestPermissions(this))) {
                        requestForPermissions();
                    } else if (CommonMethods.isOnline(mContext)) {

@@ -45,7 +45,7 @@ public class PaytmActivity extends AppCompatActivity{
         paramMap = new HashMap<String,String>();
         paramMap = (HashMap<String,String>) i.getSerializableExtra("map");
 
-        PaytmOrder Order = new PaytmOrder((HashMap<String, String>) paramMap);
+        PaytmOrder Order = new PaytmOrder(paramMap);
 
         PaytmMerchant Merchant = new PaytmMerchant("https://203.0.113.10/PAYTMInt/GenerateChecksum.aspx","https://203.0.113.10/PAYTMInt/VerifyChecksum.aspx");
 

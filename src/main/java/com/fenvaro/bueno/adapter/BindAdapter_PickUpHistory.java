@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -227,7 +228,7 @@ public class BindAdapter_PickUpHistory extends RecyclerView.Adapter<BindAdapter_
                         int alertTitle = res.getIdentifier( "android:id/titleDivider", null, null );
                         View titleDivider = alertDialog.findViewById(alertTitle);
                         if(titleDivider != null){
-                            titleDivider.setBackgroundColor(0xffff0000);
+                            titleDivider.setBackgroundColor(Color.RED);
                         }
 
                         int titleId = res.getIdentifier("android:id/alertTitle", null, null);
@@ -262,7 +263,7 @@ public class BindAdapter_PickUpHistory extends RecyclerView.Adapter<BindAdapter_
         try{
             CommonMethods.showProgress(mContext);
             // Uses the static holder context, which is only set once a holder has been created.
-            pref = MyViewHolder.mContext.getSharedPreferences(Utils.APP_PREFRENCE_NAME, 0);
+            pref = MyViewHolder.mContext.getSharedPreferences(Utils.APP_PREFRENCE_NAME, Context.MODE_PRIVATE);
             PickUpRequestInterface mInterface = ServiceGenerator.createService(PickUpRequestInterface.class);
             mInterface.cancelRequest(String.valueOf(pref.getInt("User_Id", 0)), PickupId, new Callback<List<CancelStatus>>() {
                 @Override

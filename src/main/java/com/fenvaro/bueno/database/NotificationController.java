@@ -35,10 +35,10 @@ public class NotificationController {
 
             ContentValues cv = new ContentValues();
 
-            cv.put(Utils.NotificationMessage.toString(), notifications.getMessage());
-            cv.put(Utils.NotificationDate.toString(), notifications.getDate());
-            cv.put(Utils.NotificationTime.toString(), notifications.getTime());
-            cv.put(Utils.Column_MessageID.toString(), notifications.getMessageID());
+            cv.put(Utils.NotificationMessage, notifications.getMessage());
+            cv.put(Utils.NotificationDate, notifications.getDate());
+            cv.put(Utils.NotificationTime, notifications.getTime());
+            cv.put(Utils.Column_MessageID, notifications.getMessageID());
             // "U" is the unread marker counted by checkUnReadNotification; updateRecord replaces
             // it with "R".
             cv.put(Utils.NotificationReadUnread, "U");

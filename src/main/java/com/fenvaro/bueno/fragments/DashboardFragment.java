@@ -44,7 +44,6 @@ import com.fenvaro.bueno.adapter.CustomPagerAdapter;
 import com.fenvaro.bueno.common.CommonMethods;
 import com.fenvaro.bueno.common.ServiceGenerator;
 import com.fenvaro.bueno.interfaces.SignInInterface;
-import com.fenvaro.bueno.model.ClsDashboardOffersobj;
 import com.fenvaro.bueno.model.ClsDashboardServicessobj;
 import com.fenvaro.bueno.model.ServiceTable;
 import com.fenvaro.bueno.utils.Utils;
@@ -365,7 +364,7 @@ public class DashboardFragment extends Fragment {
                     // empty list.
                     if (list.getClsDashboardOffersobj() != null && list.getClsDashboardOffersobj().size() > 0) {
                         for (int i = 0; i < list.getClsDashboardOffersobj().size(); i++) {
-                            image.add(((ClsDashboardOffersobj) list.getClsDashboardOffersobj().get(i)).getOffersImage().toString());
+                            image.add(list.getClsDashboardOffersobj().get(i).getOffersImage().toString());
                         }
                     }
 
@@ -559,8 +558,7 @@ public class DashboardFragment extends Fragment {
             relative = (RelativeLayout) mView.findViewById(R.id.relative);
             mToolbar = (Toolbar) mView.findViewById(R.id.toolbar);
             relative_main = (LinearLayout) mView.findViewById(R.id.relative_main);
-            // Mode 0 is Context.MODE_PRIVATE.
-            pref = getActivity().getSharedPreferences(Utils.APP_PREFRENCE_NAME, 0);
+            pref = getActivity().getSharedPreferences(Utils.APP_PREFRENCE_NAME, Context.MODE_PRIVATE);
             bottom_SignIn = (Button) mView.findViewById(R.id.bottom_SignIn);
             bottom_SignUp = (Button) mView.findViewById(R.id.bottom_SignUp);
             bottomButton = (LinearLayout) mView.findViewById(R.id.bottomButton);

@@ -1,5 +1,6 @@
 package com.fenvaro.bueno.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -48,8 +49,7 @@ public class FragmentCurrentBooking extends Fragment {
 
 			rootView = inflater.inflate(R.layout.layout_recycler_currentbooking,
 					container, false);
-			// Mode 0 is Context.MODE_PRIVATE.
-			pref = getActivity().getSharedPreferences(Utils.APP_PREFRENCE_NAME, 0);
+			pref = getActivity().getSharedPreferences(Utils.APP_PREFRENCE_NAME, Context.MODE_PRIVATE);
 			findViews();
 			callMethod();
 		} catch (Resources.NotFoundException e) {

@@ -282,14 +282,14 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
                         @Override
                         public void failure(RetrofitError error) {
                             error.printStackTrace();
-                            showSnakBarForSlotsServices(main_cl, (String) getResources().getString(R.string.timeout_msg));
+                            showSnakBarForSlotsServices(main_cl, getResources().getString(R.string.timeout_msg));
                             CommonMethods.dismissProgress();
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
             CommonMethods.dismissProgress();
-            showSnakBarForSlotsServices(main_cl, (String) getResources().getString(R.string.timeout_msg));
+            showSnakBarForSlotsServices(main_cl, getResources().getString(R.string.timeout_msg));
         }
     }
 
@@ -332,7 +332,7 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
             mMinute = c.get(Calendar.MINUTE);
             am_pm = c.get(Calendar.AM_PM);
             String timeset = "";
-            if (am_pm == 0)
+            if (am_pm == Calendar.AM)
                 timeset = "AM";
             else
                 timeset = "PM";
@@ -640,13 +640,13 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
             }
             if (address_string.get(position).getCity() != null && !address_string.get(position).getCity().equals("")) {
                 if (add != "")
-                    add = add + String.valueOf("," + address_string.get(position).getCity());
+                    add = add + "," + address_string.get(position).getCity();
                 else
                     add = add + address_string.get(position).getCity();
             }
             if (address_string.get(position).getPincode() != null && !address_string.get(position).getPincode().equals("")) {
                 if (add != "")
-                    add = add + String.valueOf("," + address_string.get(position).getPincode());
+                    add = add + "," + address_string.get(position).getPincode();
                 else
                     add = add + address_string.get(position).getPincode();
             }
@@ -1119,14 +1119,14 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
                         @Override
                         public void failure(RetrofitError error) {
                             error.printStackTrace();
-                            showSnakBarPickupRequest(main_cl, (String) getResources().getString(R.string.timeout_msg));
+                            showSnakBarPickupRequest(main_cl, getResources().getString(R.string.timeout_msg));
                             CommonMethods.dismissProgress();
                         }
                     });
 
         } catch (Exception e1) {
             e1.printStackTrace();
-            showSnakBarPickupRequest(main_cl, (String) getResources().getString(R.string.timeout_msg));
+            showSnakBarPickupRequest(main_cl, getResources().getString(R.string.timeout_msg));
             CommonMethods.dismissProgress();
         }
     }

@@ -50,7 +50,7 @@ public class FragmentPriceTabs extends Fragment {
     /**
      * Tab indicator colour, packed as an ARGB int.
      */
-    private int currentColor = -1946114369;
+    private int currentColor = 0x8C00A6BF;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

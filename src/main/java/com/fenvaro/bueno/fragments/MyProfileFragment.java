@@ -234,7 +234,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
             if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                 String picturePath = getPath(data.getData());
                 if (picturePath != null) {
-                    SharedPreferences.Editor prefEditor = mContext.getSharedPreferences(Utils.APP_PREFRENCE_NAME, 0).edit();
+                    SharedPreferences.Editor prefEditor = mContext.getSharedPreferences(Utils.APP_PREFRENCE_NAME, Context.MODE_PRIVATE).edit();
                     prefEditor.putString("Path", picturePath);
                     prefEditor.commit();
                     setPicture();
@@ -268,7 +268,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
      * Shows the picture stored under "Path", or the bundled profile picture when there is none.
      */
     private void setPicture() {
-        SharedPreferences pictureSettings = mContext.getSharedPreferences(Utils.APP_PREFRENCE_NAME, 0);
+        SharedPreferences pictureSettings = mContext.getSharedPreferences(Utils.APP_PREFRENCE_NAME, Context.MODE_PRIVATE);
         Bitmap bm = null;
         String picturePath = pictureSettings.getString("Path", "");
         if (!picturePath.equals("") && new File(picturePath).exists()) {

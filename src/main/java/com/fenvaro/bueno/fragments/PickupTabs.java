@@ -66,9 +66,8 @@ public class PickupTabs extends Fragment implements AdapterCallBack {
 			progressLayout = (ProgressLayout) mView
 					.findViewById(R.id.progressLayout);
 			main_cl = (CoordinatorLayout) mView.findViewById(R.id.main_cl);
-			// Mode 0 is Context.MODE_PRIVATE.
 			pref = getActivity().getSharedPreferences(Utils.APP_PREFRENCE_NAME,
-					0);
+					Context.MODE_PRIVATE);
 			ll_tabs_main = (LinearLayout) mView
 					.findViewById(R.id.ll_tabs_main);
 			ll_tabs_main.setVisibility(View.GONE);
@@ -134,12 +133,11 @@ public class PickupTabs extends Fragment implements AdapterCallBack {
 	 * Back returns here. A null fragment is only logged.
 	 */
 	public void startFragment(Fragment fragment) {
-		Fragment mFragment = fragment;
-		if (mFragment != null) {
+		if (fragment != null) {
 			FragmentManager frgmanager = getActivity()
 					.getSupportFragmentManager();
 			FragmentTransaction ftTransaction = frgmanager.beginTransaction();
-			ftTransaction.replace(R.id.content_frame, mFragment);
+			ftTransaction.replace(R.id.content_frame, fragment);
 			ftTransaction.addToBackStack("xyz");
 			ftTransaction.commit();
 

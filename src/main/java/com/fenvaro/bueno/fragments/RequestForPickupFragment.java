@@ -620,14 +620,14 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
             }
             if (address_string.get(position).getCity() != null && !address_string.get(position).getCity().equals("")) {
                 if (fullAddress != "") {
-                    fullAddress = fullAddress + String.valueOf("," + address_string.get(position).getCity());
+                    fullAddress = fullAddress + "," + address_string.get(position).getCity();
                 } else {
                     fullAddress = fullAddress + address_string.get(position).getCity();
                 }
             }
             if (address_string.get(position).getPincode() != null && !address_string.get(position).getPincode().equals("")) {
                 if (fullAddress != "") {
-                    fullAddress = fullAddress + String.valueOf("," + address_string.get(position).getPincode());
+                    fullAddress = fullAddress + "," + address_string.get(position).getPincode();
                 } else {
                     fullAddress = fullAddress + address_string.get(position).getPincode();
                 }
