@@ -129,7 +129,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             // 0x3456789. It is both the notification id and the PendingIntent request code, so
             // messages a millisecond apart get separate notifications; ids repeat every 2^28 ms,
             // about 3.1 days.
-            int ret = (int) (when & 0xfffffff);
+            int notificationId = (int) (when & 0xfffffff);
             JSONArray jaArray = new JSONArray(message);
 
             // An empty array shows nothing, and only the first element is read.
@@ -192,7 +192,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                     notificationIntent.putExtra("WEBURL_INTENT", weburl_String);
                     // FLAG_ONE_SHOT plus the per-message request code keeps each notification's
                     // web URL extra separate and usable once.
-                    PendingIntent contentIntent = PendingIntent.getActivity(this, ret, notificationIntent,
+                    PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, notificationIntent,
                             PendingIntent.FLAG_ONE_SHOT);
                     Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -205,7 +205,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                             .setPriority(Notification.PRIORITY_HIGH).setSound(alarmSound)
                             .setContentIntent(contentIntent).setStyle(s);
                     NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    mNotificationManager.notify(ret, mBuilder.build());
+                    mNotificationManager.notify(notificationId, mBuilder.build());
 
                 }
                 // Text
@@ -220,11 +220,11 @@ public class GCMIntentService extends GCMBaseIntentService {
                     myIntent.putExtra("FragmentOpen", "Notifications");
                     // The per-message request code keeps this FragmentOpen extra apart from that of
                     // other notifications still shown (FLAG_UPDATE_CURRENT would overwrite it).
-                    PendingIntent contentIntent = PendingIntent.getActivity(this, ret, myIntent,
+                    PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, myIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     mBuilder.setContentIntent(contentIntent);
                     NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    mNotifyMgr.notify(ret, mBuilder.build());
+                    mNotifyMgr.notify(notificationId, mBuilder.build());
                 }
                 // Slide show
                 else if (messagetype_String.equals("2")) {
@@ -266,7 +266,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         final String appPackageName = getPackageName();
                         intent.setData(Uri.parse("market://details?id=" + appPackageName));
-                        PendingIntent contentIntent = PendingIntent.getActivity(this, ret, intent,
+                        PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, intent,
                                 PendingIntent.FLAG_ONE_SHOT);
 
                         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -280,7 +280,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                                 .setPriority(Notification.PRIORITY_HIGH).setSound(alarmSound)
                                 .setContentIntent(contentIntent).setStyle(s);
                         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                        mNotificationManager.notify(ret, mBuilder.build());
+                        mNotificationManager.notify(notificationId, mBuilder.build());
                     } catch (ActivityNotFoundException anfe) {
 
                         // Same notification as the branch above, built only if
@@ -303,7 +303,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                         intent.setData(Uri
                                 .parse("https://play.google.com/store/apps/details?id="
                                         + appPackageName));
-                        PendingIntent contentIntent = PendingIntent.getActivity(this, ret, intent,
+                        PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, intent,
                                 PendingIntent.FLAG_ONE_SHOT);
 
                         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -318,7 +318,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                                 .setContentIntent(contentIntent).setStyle(s);
 
                         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                        mNotificationManager.notify(ret, mBuilder.build());
+                        mNotificationManager.notify(notificationId, mBuilder.build());
                     }
 
                 }
@@ -334,11 +334,11 @@ public class GCMIntentService extends GCMBaseIntentService {
                                     .setDefaults(Notification.DEFAULT_SOUND).setAutoCancel(true);
                             Intent myIntent = new Intent(context, DrawerActivity.class);
                             myIntent.putExtra("FragmentOpen", "My Bookings");
-                            PendingIntent contentIntent = PendingIntent.getActivity(this, ret, myIntent,
+                            PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, myIntent,
                                     PendingIntent.FLAG_UPDATE_CURRENT);
                             mBuilder.setContentIntent(contentIntent);
                             NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                            mNotifyMgr.notify(ret, mBuilder.build());
+                            mNotifyMgr.notify(notificationId, mBuilder.build());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -358,7 +358,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                                             PendingIntent.FLAG_UPDATE_CURRENT);
                             mBuilder.setContentIntent(contentIntent);
                             NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                            mNotifyMgr.notify(ret, mBuilder.build());
+                            mNotifyMgr.notify(notificationId, mBuilder.build());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -76,7 +76,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
     private Intent mIntent;
     private double Latitude = 0, Longitude = 0;
 
-    ArrayList<Address> address_;
+    ArrayList<Address> geocodedAddresses;
     private boolean pickupflag;
 
     @Override
@@ -154,13 +154,13 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
 
                 Bundle bundleObject = getIntent().getExtras();
                 if (bundleObject != null) {
-                    address_ = (ArrayList<Address>) bundleObject.getSerializable("key");
+                    geocodedAddresses = (ArrayList<Address>) bundleObject.getSerializable("key");
 
                 }
-                if (address_ != null) {
+                if (geocodedAddresses != null) {
                     if (CommonMethods.isOnline(mContext)) {
                         // we are obtaining address and map co-ordinates simultaneously here,
-                        getAddress(address_, 0);
+                        getAddress(geocodedAddresses, 0);
                     } else {
                         showSnakBarCreateProcess(main_cl, getResources().getString(R.string.no_network));
                     }
@@ -270,39 +270,39 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
         return city;
     }
 
-    private void getAddress(List<Address> address_string, int i) {
+    private void getAddress(List<Address> addresses, int i) {
         try {
             String fullAddress = "";
-            if (address_string.get(i).getAddressLine(i) != null && !address_string.get(i).getAddressLine(i).equals("")) {
-                fullAddress = address_string.get(i).getAddressLine(i).toString();
+            if (addresses.get(i).getAddressLine(i) != null && !addresses.get(i).getAddressLine(i).equals("")) {
+                fullAddress = addresses.get(i).getAddressLine(i).toString();
             }
-            if (address_string.get(i).getSubLocality() != null && !address_string.get(i).getSubLocality().equals("")) {
+            if (addresses.get(i).getSubLocality() != null && !addresses.get(i).getSubLocality().equals("")) {
                 if (!fullAddress.equals(""))
-                    fullAddress = fullAddress + "," + address_string.get(i).getSubLocality();
+                    fullAddress = fullAddress + "," + addresses.get(i).getSubLocality();
                 else
-                    fullAddress = address_string.get(i).getSubLocality().toString();
+                    fullAddress = addresses.get(i).getSubLocality().toString();
             }
 
-            if (address_string.get(i).getSubAdminArea() != null && !address_string.get(i).getSubAdminArea().equals("")) {
+            if (addresses.get(i).getSubAdminArea() != null && !addresses.get(i).getSubAdminArea().equals("")) {
                 if (!fullAddress.equals(""))
-                    fullAddress = fullAddress + "," + address_string.get(i).getSubAdminArea();
+                    fullAddress = fullAddress + "," + addresses.get(i).getSubAdminArea();
                 else
-                    fullAddress = address_string.get(i).getSubAdminArea().toString();
+                    fullAddress = addresses.get(i).getSubAdminArea().toString();
             }
 
             edt_address.setText(fullAddress);
 
             // The admin area is shown only if it matches a loaded city.
-            if (address_string.get(i).getAdminArea() != null && !address_string.get(i).getAdminArea().equals(""))
-                spin_cities.setText(getCityName(address_string.get(i).getAdminArea().toString()));
+            if (addresses.get(i).getAdminArea() != null && !addresses.get(i).getAdminArea().equals(""))
+                spin_cities.setText(getCityName(addresses.get(i).getAdminArea().toString()));
 
-            if (address_string.get(i).getPostalCode() != null && !address_string.get(i).getPostalCode().equals(""))
-                edt_pincode.setText(address_string.get(i).getPostalCode());
+            if (addresses.get(i).getPostalCode() != null && !addresses.get(i).getPostalCode().equals(""))
+                edt_pincode.setText(addresses.get(i).getPostalCode());
 
             // These stay 0 when no geocoded address came in. Later code treats 0 as "no
             // coordinates".
-            Latitude = address_string.get(i).getLatitude();
-            Longitude = address_string.get(i).getLongitude();
+            Latitude = addresses.get(i).getLatitude();
+            Longitude = addresses.get(i).getLongitude();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -556,7 +556,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
         try {
             CommonMethods.showProgress(mContext);
             RegisterInterface mInterface = ServiceGenerator.createService(RegisterInterface.class);
-            mInterface.getTasks(Utils.USERNAME, Utils.MOBILENO, Utils.EMAIL, Utils.REFERRALCODE,
+            mInterface.registerUser(Utils.USERNAME, Utils.MOBILENO, Utils.EMAIL, Utils.REFERRALCODE,
                     Utils.ADDRESS, Utils.IMEI_CODE, Utils.GCM_RegisterID, Utils.Pincode, String.valueOf(Utils.User_Id), Utils.CITY, String.valueOf(Latitude),
                     String.valueOf(Longitude), new Callback<List<RegisterIdReturn>>() {
                         @Override

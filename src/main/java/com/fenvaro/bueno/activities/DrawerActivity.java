@@ -90,13 +90,13 @@ public class DrawerActivity extends ActionBarActivity {
     private ActionBarDrawerToggle mDrawerToggle;
     private CharSequence mDrawerTitle;
     private String[] mNavItems;
-    private int[] images = {R.drawable.login, R.drawable.dashboard, R.drawable.pickuprequest, R.drawable.store,
+    private int[] signedOutImages = {R.drawable.login, R.drawable.dashboard, R.drawable.pickuprequest, R.drawable.store,
             R.drawable.price_list, R.drawable.support, R.drawable.login, R.drawable.aboutus};
     /**
      * Ordered like the signed-in drawer rows that SignInselectItem handles for positions 1 through
      * 9, ending with sign-out.
      */
-    private int[] images1 = {R.drawable.home, R.drawable.pickup_request, R.drawable.mybookings, R.drawable.locate_store,
+    private int[] signedInImages = {R.drawable.home, R.drawable.pickup_request, R.drawable.mybookings, R.drawable.locate_store,
             R.drawable.price_list, R.drawable.myprofile, R.drawable.support, R.drawable.maboutus, R.drawable.logout};
     private int[] imageList;
     private Intent intent;
@@ -107,7 +107,7 @@ public class DrawerActivity extends ActionBarActivity {
     LinearLayout l1;
     private String address, city,pincode;
 
-    private List<Notifications> list_;
+    private List<Notifications> latestNotifications;
     Context mContext;
     private FragmentActivity myFragmentContext;
     private Stack<Fragment> fragmentStack;
@@ -217,7 +217,7 @@ public class DrawerActivity extends ActionBarActivity {
             mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adp_view, View view, int position,
-                                        long arg3) {
+                                        long id) {
                     if (Utils.getPref(Utils.SIGN_IN_STATUS, mContext) == true) {
                         SignInselectItem(position);
                     } else
@@ -257,11 +257,11 @@ public class DrawerActivity extends ActionBarActivity {
         // signed in****************//
         if (Utils.getPref(Utils.SIGN_IN_STATUS, mContext) == true) {
             mNavItems = getResources().getStringArray(R.array.nav_items);
-            imageList = images1;
+            imageList = signedInImages;
             l1.setVisibility(View.VISIBLE);
         } else {
             mNavItems = getResources().getStringArray(R.array.nav_items1);
-            imageList = images;
+            imageList = signedOutImages;
 
         }
     }
@@ -303,11 +303,11 @@ public class DrawerActivity extends ActionBarActivity {
         try {
 
             // Rebuilding the options menu re-runs onCreateOptionsMenu, which binds item_count_tv
-            // again from list_.
+            // again from latestNotifications.
             invalidateOptionsMenu();
-            // The request starts from the local store's max count. Once a batch is stored, this is
-            // moved to the id of the last message in that batch.
-            Utils.pass_messageID = String.valueOf(mNotificationController.getMaxCount());
+            // The request starts from the highest message id in the local store. Once a batch is
+            // stored, this is moved to the id of the last message in that batch.
+            Utils.pass_messageID = String.valueOf(mNotificationController.getMaxMessageId());
 
             NotificationInterface notificationInterface = ServiceGenerator.createService(NotificationInterface.class);
 
@@ -330,13 +330,13 @@ public class DrawerActivity extends ActionBarActivity {
                                 // This copy is what onCreateOptionsMenu counts and what the
                                 // notification icon hands to NotificationsActivity, so it holds
                                 // only the latest batch.
-                                list_ = new ArrayList<Notifications>();
+                                latestNotifications = new ArrayList<Notifications>();
                                 for (int i = 0; i < resp.size(); i++) {
-                                    list_.add(i, resp.get(i));
+                                    latestNotifications.add(i, resp.get(i));
                                 }
 
-                                if (list_.size() > 0 && list_ != null) {
-                                    setCartItemCount(list_.size());
+                                if (latestNotifications.size() > 0 && latestNotifications != null) {
+                                    setNotificationCount(latestNotifications.size());
                                 }
 
                                 CommonMethods.dismissProgress();
@@ -567,8 +567,8 @@ public class DrawerActivity extends ActionBarActivity {
 
             mInterface.getProfile(String.valueOf(pref.getInt("User_Id", 0)), new retrofit.Callback<List<ProfileData>>() {
                 @Override
-                public void success(List<ProfileData> resp, Response response1) {
-                    if (response1.getStatus() == 200 && resp != null) {
+                public void success(List<ProfileData> resp, Response response) {
+                    if (response.getStatus() == 200 && resp != null) {
                         if (resp != null && resp.size() > 0) {
                             TextView name = (TextView) headerView
                                     .findViewById(R.id.profile_name);
@@ -701,8 +701,8 @@ public class DrawerActivity extends ActionBarActivity {
                                 setPicture(picturePath);
                                 if (!picturePath.equals("")) {
                                     //First check if file exists or not
-                                    File fdelete = new File(pictureSettings.getString("Path", "error"));
-                                    if (fdelete.exists()) {
+                                    File pictureFile = new File(pictureSettings.getString("Path", "error"));
+                                    if (pictureFile.exists()) {
                                         Bitmap bm = BitmapFactory.decodeFile(picturePath);
                                         getCircleImage(bm, circleImageView);
                                     } else {
@@ -806,10 +806,10 @@ public class DrawerActivity extends ActionBarActivity {
         }
     }
 
-    public void setCartItemCount(int cartItemCount) {
+    public void setNotificationCount(int notificationCount) {
 
         try {
-            item_count_tv.setText("" + cartItemCount);
+            item_count_tv.setText("" + notificationCount);
             item_count_tv.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -832,17 +832,17 @@ public class DrawerActivity extends ActionBarActivity {
             item_count_tv.setVisibility(View.GONE);
 
             // Restores the badge count when the menu is rebuilt after a fetch.
-            if (list_ != null && list_.size() > 0) {
-                setCartItemCount(list_.size());
+            if (latestNotifications != null && latestNotifications.size() > 0) {
+                setNotificationCount(latestNotifications.size());
             }
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getApplicationContext(), NotificationsActivity.class);
                     Bundle b = new Bundle();
-                    // list_ is an ArrayList whenever it has been set, so the Serializable cast
-                    // holds. Before the first fetch the extra is null.
-                    b.putSerializable("NotificationList", (Serializable) list_);
+                    // latestNotifications is an ArrayList whenever it has been set, so the Serializable
+                    // cast holds. Before the first fetch the extra is null.
+                    b.putSerializable("NotificationList", (Serializable) latestNotifications);
                     intent.putExtras(b);
                     startActivity(intent);
                 }
@@ -1147,11 +1147,11 @@ public class DrawerActivity extends ActionBarActivity {
     }
 
 
-    private void showSnakBar(CoordinatorLayout coordinatorLayout2, String string) {
+    private void showSnakBar(CoordinatorLayout coordinatorLayout, String message) {
         // Kept in a field so the retry handler can dismiss it. LENGTH_INDEFINITE keeps the message
         // up until the user retries.
         snackbar = Snackbar
-                .make(coordinatorLayout2, string, Snackbar.LENGTH_INDEFINITE)
+                .make(coordinatorLayout, message, Snackbar.LENGTH_INDEFINITE)
                 .setAction(getResources().getString(R.string.btn_retry), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -58,7 +58,7 @@ private static EditText edt_otpcode;
     private Intent mIntent;
     private Context mContext;
     private UserDetails mUserDetails;
-    private Timer t;
+    private Timer countdownTimer;
     private TimerTask task;
 
     private static final String ACTION_FINISH = "com.fenvaro.germanlaundry.ACTION_FINISH";
@@ -119,10 +119,10 @@ private static EditText edt_otpcode;
      */
     public void startTimer(){
         // stop a countdown that is still running so only one timer decrements
-        if (t != null) {
-            t.cancel();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
         }
-        t = new Timer();
+        countdownTimer = new Timer();
         task = new TimerTask() {
             @Override
             public void run() {
@@ -148,7 +148,7 @@ private static EditText edt_otpcode;
         // The first tick fires at once, then one every 1000 ms on the Timer's background thread.
         // The UI work is posted through runOnUiThread because views may only be touched on the
         // main thread.
-        t.scheduleAtFixedRate(task, 0, 1000);
+        countdownTimer.scheduleAtFixedRate(task, 0, 1000);
     }
     private void findViews(){
         try{
@@ -163,9 +163,9 @@ private static EditText edt_otpcode;
             chkShowPwd = (CheckBox) findViewById(R.id.chk_show_password);
             chkShowPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     try{
-                        if (b) {
+                        if (isChecked) {
                             edt_otpcode.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             // Changing the input type moves the cursor, so it is put back at the
                             // end of the text.
@@ -462,8 +462,8 @@ private static EditText edt_otpcode;
     protected void onDestroy() {
         super.onDestroy();
         // The countdown's Timer thread would otherwise keep ticking after the screen is gone.
-        if (t != null) {
-            t.cancel();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
         }
         // Unregisters only when a receiver instance was set, since unregistering one that was
         // never registered throws.
@@ -477,8 +477,8 @@ private static EditText edt_otpcode;
         // Without this, neither callback fires.
         PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
-    private void showSnakBarResend(CoordinatorLayout coordinatorLayout2, String string) {
-        Snackbar snackbar = Snackbar.make(coordinatorLayout2, string, Snackbar.LENGTH_LONG)
+    private void showSnakBarResend(CoordinatorLayout coordinatorLayout, String message) {
+        Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG)
                 .setAction(getResources().getString(R.string.btn_retry), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -493,8 +493,8 @@ private static EditText edt_otpcode;
         textView.setTextColor(Color.YELLOW);
         snackbar.show();
     }
-    private void showSnakBar(CoordinatorLayout coordinatorLayout2, String string) {
-        Snackbar snackbar = Snackbar.make(coordinatorLayout2, string, Snackbar.LENGTH_LONG)
+    private void showSnakBar(CoordinatorLayout coordinatorLayout, String message) {
+        Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG)
                 .setAction(getResources().getString(R.string.btn_retry), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

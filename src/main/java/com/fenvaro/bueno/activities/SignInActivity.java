@@ -55,7 +55,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     private int versionCode;
     private String versionName;
     private CheckBox chkShowPwd;
-    private boolean SignInStatus;
+    private boolean isRegistered;
     boolean skipView;
     private MaterialDialog mMaterialDialog;
 
@@ -72,7 +72,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
             pref = getSharedPreferences(Utils.APP_PREFRENCE_NAME, Context.MODE_PRIVATE);
             // REGISTERED is written by SetPasswordActivity after a successful password set. It
             // defaults to false when that has never happened.
-            SignInStatus = pref.getBoolean("REGISTERED", false);
+            isRegistered = pref.getBoolean("REGISTERED", false);
             Intent intent = getIntent();
             skipView = intent.getBooleanExtra("skipView", false);
 

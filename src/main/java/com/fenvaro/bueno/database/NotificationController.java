@@ -73,13 +73,13 @@ public class NotificationController {
      */
     public int checkUnReadNotification() {
 
-        int c = 0;
+        int unreadCount = 0;
         try {
             SQLiteDatabase database = dbHelper.getReadableDatabase();
 
             Cursor cursor = database.rawQuery("Select * from " + Utils.NotificationTableName + " where " +
                     Utils.NotificationReadUnread + "='U'", null);
-            c = cursor.getCount();
+            unreadCount = cursor.getCount();
             if (cursor != null) {
                 cursor.close();
             }
@@ -91,7 +91,7 @@ public class NotificationController {
             e.printStackTrace();
         }
 
-        return c;
+        return unreadCount;
 
     }
 
@@ -136,20 +136,20 @@ public class NotificationController {
      * The highest stored message id, read from the message id column of the row the query finds.
      * An empty table leaves the result at 0.
      */
-    public long getMaxCount() {
-        long count = 0;
+    public long getMaxMessageId() {
+        long maxMessageId = 0;
         try {
             SQLiteDatabase database = dbHelper.getReadableDatabase();
             String sql = "SELECT * FROM " + Utils.NotificationTableName + " ORDER BY " + Utils.Column_MessageID + " DESC LIMIT 1";
 
             Cursor cursor = database.rawQuery(sql, null);
-            count = cursor.moveToFirst() ? cursor.getLong(cursor.getColumnIndex(Utils.Column_MessageID)) : 0;
+            maxMessageId = cursor.moveToFirst() ? cursor.getLong(cursor.getColumnIndex(Utils.Column_MessageID)) : 0;
             cursor.close();
             database.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return count;
+        return maxMessageId;
     }
 
     /**

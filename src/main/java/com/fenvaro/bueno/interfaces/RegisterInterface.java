@@ -21,7 +21,7 @@ public interface RegisterInterface {
     public void checkMobileNo(@Query("MobileNo") String sMobileNo,
                               Callback<List<UserDetails>> callback);
     @GET("/Registration/UserProfile")
-    public void getTasks(@Query("UserName") String sUserName,
+    public void registerUser(@Query("UserName") String sUserName,
                          @Query("MobileNo") String sMobileNo,
                          @Query("EmailId") String sEmailId,
                          @Query("referalcode") String sReferalCode,

@@ -23,7 +23,7 @@ public interface SignInInterface {
                             Callback<List<GetUserID>> getUserIDCallback);
     @GET("/Registration/forgotpassword")
     public void forgetPwd(@Query("MobileNo") String MobileNo, @Query("IMEI") String IMEI,
-                          Callback<List<ForgetPassword>> god);
+                          Callback<List<ForgetPassword>> callback);
 
     @GET("/Dashboards/dashboards")
     public void getOffersAndServices(@Query("UserId") String sUserId, Callback<ServiceTable> callBack);
