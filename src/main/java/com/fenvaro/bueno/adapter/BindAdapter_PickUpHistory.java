@@ -225,8 +225,8 @@ public class BindAdapter_PickUpHistory extends RecyclerView.Adapter<BindAdapter_
                         Resources res = mContext.getResources();
                         // The framework ids are looked up by name and may not exist in every
                         // theme. Each found view is null-checked before styling.
-                        int alertTitle = res.getIdentifier( "android:id/titleDivider", null, null );
-                        View titleDivider = alertDialog.findViewById(alertTitle);
+                        int titleDividerId = res.getIdentifier( "android:id/titleDivider", null, null );
+                        View titleDivider = alertDialog.findViewById(titleDividerId);
                         if(titleDivider != null){
                             titleDivider.setBackgroundColor(Color.RED);
                         }

@@ -55,19 +55,19 @@ public class BindAdapter_notifications extends RecyclerView.Adapter<BindAdapter_
      * non-numeric hour returns null.
      */
     private String getAMPM(String hour, String minute) {
-        String t = null;
+        String label = null;
         try {
-            int time = Integer.parseInt(hour.trim());
-            if (time < 12) {
-                t = (time == 0 ? 12 : time) + ":" + minute + " AM";
+            int hourOfDay = Integer.parseInt(hour.trim());
+            if (hourOfDay < 12) {
+                label = (hourOfDay == 0 ? 12 : hourOfDay) + ":" + minute + " AM";
             } else {
-                t = (time == 12 ? time : time - 12) + ":" + minute + " PM";
+                label = (hourOfDay == 12 ? hourOfDay : hourOfDay - 12) + ":" + minute + " PM";
             }
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        return t;
+        return label;
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {

@@ -71,7 +71,7 @@ public class CurrentBookingAdapter extends RecyclerView.Adapter<CurrentBookingAd
     String current_status_String="";
 
     private OnItemClickListener mListener;
-    String[] out;
+    String[] descriptionEntries;
 
     /**
      * The list and activity go into static fields, so the last adapter built wins for all
@@ -97,9 +97,9 @@ public class CurrentBookingAdapter extends RecyclerView.Adapter<CurrentBookingAd
             // Final copy for the read-more listener. It keeps the position from bind time, whereas
             // the row's own listener asks for the position at click time.
             final int pos=position;
-            // c1 marks a reached step and grayColor a step not reached. A six-digit "#rrggbb"
-            // string parses to a fully opaque colour.
-            int c1 = Color.parseColor("#00abbd");
+            // reachedColor marks a reached step and grayColor a step not reached. A six-digit
+            // "#rrggbb" string parses to a fully opaque colour.
+            int reachedColor = Color.parseColor("#00abbd");
             int c2 = Color.parseColor("#ff9900");
             int grayColor = Color.parseColor("#aaaaaa");
             if(list_bookings.size()>0 && list_bookings!=null) {
@@ -112,14 +112,14 @@ public class CurrentBookingAdapter extends RecyclerView.Adapter<CurrentBookingAd
                 // Without one the status is empty, not the one of the row bound before.
                 current_status_String = "";
                 if (list_bookings.get(position).getDescription() != null) {
-                    out = list_bookings.get(position).getDescription().split("\\|");
-                    if (out.length > 0) {
+                    descriptionEntries = list_bookings.get(position).getDescription().split("\\|");
+                    if (descriptionEntries.length > 0) {
                         // Example: a description "x~Request|y~Pickup" has the last entry
                         // "y~Pickup", which splits into two parts and gives the status "Pickup".
                         // An entry with no '~' or with two of them is ignored.
-                        String[] in = out[out.length-1].split("~");
-                        if (in.length == 2) {
-                            current_status_String = in[1].trim();
+                        String[] entryParts = descriptionEntries[descriptionEntries.length-1].split("~");
+                        if (entryParts.length == 2) {
+                            current_status_String = entryParts[1].trim();
                         }
                     }
                 }
@@ -133,17 +133,17 @@ public class CurrentBookingAdapter extends RecyclerView.Adapter<CurrentBookingAd
                     // anything else, including an empty status, falls to default and shows every
                     // step gray.
                     switch (current_status_String) {
-                        // Each case first paints every step up to the current one with c1 and
-                        // later steps gray. It then regrays any earlier step whose name does not
-                        // occur anywhere in the description. The regray checks must come after the
-                        // blanket colouring or they would be overwritten.
+                        // Each case first paints every step up to the current one with
+                        // reachedColor and later steps gray. It then regrays any earlier step
+                        // whose name does not occur anywhere in the description. The regray checks
+                        // must come after the blanket colouring or they would be overwritten.
                         case "Request":
                             // v1, v2, v3 and v6 are the lines of the Request, Pickup, Wash and Out
                             // For Delivery steps. The Ready step owns both v4 and v5, and the
                             // Delivered step owns both v7 and v8.
-                            holder.v1.setBackgroundColor(c1);
-                            holder.img_request.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_request.setTextColor(c1);
+                            holder.v1.setBackgroundColor(reachedColor);
+                            holder.img_request.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_request.setTextColor(reachedColor);
                             holder.v2.setBackgroundColor(grayColor);
                             holder.img_pickup.setColorFilter(grayColor, PorterDuff.Mode.SRC_ATOP);
                             holder.txt_pickup.setTextColor(grayColor);
@@ -171,12 +171,12 @@ public class CurrentBookingAdapter extends RecyclerView.Adapter<CurrentBookingAd
                             }
                             break;
                         case "Pickup":
-                            holder.v1.setBackgroundColor(c1);
-                            holder.img_request.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_request.setTextColor(c1);
-                            holder.v2.setBackgroundColor(c1);
-                            holder.img_pickup.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_pickup.setTextColor(c1);
+                            holder.v1.setBackgroundColor(reachedColor);
+                            holder.img_request.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_request.setTextColor(reachedColor);
+                            holder.v2.setBackgroundColor(reachedColor);
+                            holder.img_pickup.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_pickup.setTextColor(reachedColor);
                             holder.v3.setBackgroundColor(grayColor);
                             holder.img_wash.setColorFilter(grayColor, PorterDuff.Mode.SRC_ATOP);
                             holder.txt_wash.setTextColor(grayColor);
@@ -203,15 +203,15 @@ public class CurrentBookingAdapter extends RecyclerView.Adapter<CurrentBookingAd
                             }
                             break;
                         case "Wash":
-                            holder.v1.setBackgroundColor(c1);
-                            holder.img_request.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_request.setTextColor(c1);
-                            holder.v2.setBackgroundColor(c1);
-                            holder.img_pickup.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_pickup.setTextColor(c1);
-                            holder.v3.setBackgroundColor(c1);
-                            holder.img_wash.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_wash.setTextColor(c1);
+                            holder.v1.setBackgroundColor(reachedColor);
+                            holder.img_request.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_request.setTextColor(reachedColor);
+                            holder.v2.setBackgroundColor(reachedColor);
+                            holder.img_pickup.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_pickup.setTextColor(reachedColor);
+                            holder.v3.setBackgroundColor(reachedColor);
+                            holder.img_wash.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_wash.setTextColor(reachedColor);
                             holder.v4.setBackgroundColor(grayColor);
                             holder.v5.setBackgroundColor(grayColor);
                             holder.img_ready.setColorFilter(grayColor, PorterDuff.Mode.SRC_ATOP);
@@ -235,21 +235,21 @@ public class CurrentBookingAdapter extends RecyclerView.Adapter<CurrentBookingAd
                             }
                             break;
                         case "Ready":
-                            holder.v1.setBackgroundColor(c1);
-                            holder.img_request.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_request.setTextColor(c1);
-                            holder.v2.setBackgroundColor(c1);
-                            holder.img_pickup.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_pickup.setTextColor(c1);
-                            holder.v3.setBackgroundColor(c1);
-                            holder.img_wash.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_wash.setTextColor(c1);
+                            holder.v1.setBackgroundColor(reachedColor);
+                            holder.img_request.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_request.setTextColor(reachedColor);
+                            holder.v2.setBackgroundColor(reachedColor);
+                            holder.img_pickup.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_pickup.setTextColor(reachedColor);
+                            holder.v3.setBackgroundColor(reachedColor);
+                            holder.img_wash.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_wash.setTextColor(reachedColor);
                             // Ready owns two line views; both must change together here and in the
                             // regray check below.
-                            holder.v4.setBackgroundColor(c1);
-                            holder.v5.setBackgroundColor(c1);
-                            holder.img_ready.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_ready.setTextColor(c1);
+                            holder.v4.setBackgroundColor(reachedColor);
+                            holder.v5.setBackgroundColor(reachedColor);
+                            holder.img_ready.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_ready.setTextColor(reachedColor);
                             holder.v6.setBackgroundColor(grayColor);
                             holder.img_out_for_del.setColorFilter(grayColor, PorterDuff.Mode.SRC_ATOP);
                             holder.txt_out_for_del.setTextColor(grayColor);
@@ -276,22 +276,22 @@ public class CurrentBookingAdapter extends RecyclerView.Adapter<CurrentBookingAd
                             }
                             break;
                         case "Out For Delivery":
-                            holder.v1.setBackgroundColor(c1);
-                            holder.img_request.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_request.setTextColor(c1);
-                            holder.v2.setBackgroundColor(c1);
-                            holder.img_pickup.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_pickup.setTextColor(c1);
-                            holder.v3.setBackgroundColor(c1);
-                            holder.img_wash.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_wash.setTextColor(c1);
-                            holder.v4.setBackgroundColor(c1);
-                            holder.v5.setBackgroundColor(c1);
-                            holder.img_ready.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_ready.setTextColor(c1);
-                            holder.v6.setBackgroundColor(c1);
-                            holder.img_out_for_del.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_out_for_del.setTextColor(c1);
+                            holder.v1.setBackgroundColor(reachedColor);
+                            holder.img_request.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_request.setTextColor(reachedColor);
+                            holder.v2.setBackgroundColor(reachedColor);
+                            holder.img_pickup.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_pickup.setTextColor(reachedColor);
+                            holder.v3.setBackgroundColor(reachedColor);
+                            holder.img_wash.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_wash.setTextColor(reachedColor);
+                            holder.v4.setBackgroundColor(reachedColor);
+                            holder.v5.setBackgroundColor(reachedColor);
+                            holder.img_ready.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_ready.setTextColor(reachedColor);
+                            holder.v6.setBackgroundColor(reachedColor);
+                            holder.img_out_for_del.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_out_for_del.setTextColor(reachedColor);
                             holder.v7.setBackgroundColor(grayColor);
                             holder.v8.setBackgroundColor(grayColor);
                             holder.img_delivery.setColorFilter(grayColor, PorterDuff.Mode.SRC_ATOP);
@@ -324,26 +324,26 @@ public class CurrentBookingAdapter extends RecyclerView.Adapter<CurrentBookingAd
                         // Delivered is not checked against the description because the status
                         // itself was read from it. Only the five earlier steps can be regrayed.
                         case "Delivered":
-                            holder.v1.setBackgroundColor(c1);
-                            holder.img_request.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_request.setTextColor(c1);
-                            holder.v2.setBackgroundColor(c1);
-                            holder.img_pickup.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_pickup.setTextColor(c1);
-                            holder.v3.setBackgroundColor(c1);
-                            holder.img_wash.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_wash.setTextColor(c1);
-                            holder.v4.setBackgroundColor(c1);
-                            holder.v5.setBackgroundColor(c1);
-                            holder.img_ready.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_ready.setTextColor(c1);
-                            holder.v6.setBackgroundColor(c1);
-                            holder.img_out_for_del.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_out_for_del.setTextColor(c1);
-                            holder.v7.setBackgroundColor(c1);
-                            holder.v8.setBackgroundColor(c1);
-                            holder.img_delivery.setColorFilter(c1, PorterDuff.Mode.SRC_ATOP);
-                            holder.txt_delivery.setTextColor(c1);
+                            holder.v1.setBackgroundColor(reachedColor);
+                            holder.img_request.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_request.setTextColor(reachedColor);
+                            holder.v2.setBackgroundColor(reachedColor);
+                            holder.img_pickup.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_pickup.setTextColor(reachedColor);
+                            holder.v3.setBackgroundColor(reachedColor);
+                            holder.img_wash.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_wash.setTextColor(reachedColor);
+                            holder.v4.setBackgroundColor(reachedColor);
+                            holder.v5.setBackgroundColor(reachedColor);
+                            holder.img_ready.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_ready.setTextColor(reachedColor);
+                            holder.v6.setBackgroundColor(reachedColor);
+                            holder.img_out_for_del.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_out_for_del.setTextColor(reachedColor);
+                            holder.v7.setBackgroundColor(reachedColor);
+                            holder.v8.setBackgroundColor(reachedColor);
+                            holder.img_delivery.setColorFilter(reachedColor, PorterDuff.Mode.SRC_ATOP);
+                            holder.txt_delivery.setTextColor(reachedColor);
 
                             if (!list_bookings.get(position).getDescription().contains("Request")) {
                                 holder.v1.setBackgroundColor(grayColor);
@@ -486,22 +486,22 @@ public class CurrentBookingAdapter extends RecyclerView.Adapter<CurrentBookingAd
      * subtracted and "PM" is added. Examples: " 9 " gives "9AM" and "15" gives "3PM". Text that is
      * not a number returns null, and a null argument throws NullPointerException.
      */
-    private String getAMPM(String str)
+    private String getAMPM(String hourText)
     {
         int hourInt = 0 ;
-        String AM = null;
+        String label = null;
         try {
-            hourInt = Integer.parseInt(str.trim());
+            hourInt = Integer.parseInt(hourText.trim());
 
             if (hourInt <= 12){
-                AM =hourInt+"AM";
+                label =hourInt+"AM";
             }
             else
-                AM = (hourInt - 12)+"PM";
+                label = (hourInt - 12)+"PM";
         } catch(NumberFormatException e) {
             e.printStackTrace();
         }
-        return AM;
+        return label;
     }
 
     /**

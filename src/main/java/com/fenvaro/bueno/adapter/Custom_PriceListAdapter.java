@@ -156,7 +156,7 @@ mAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public Price_ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public Price_ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View mView= LayoutInflater.from(mContext).inflate(R.layout.layout_custompricelist,null);
         Price_ViewHolder mViewHolder=new Price_ViewHolder(mView);

@@ -49,11 +49,11 @@ public class DiscountHistoryAdapter extends RecyclerView.Adapter<DiscountHistory
         if(arr!=null && arr.length>0){
             // The result of changeDateFormat must have three "-" parts, read as year, month and
             // day at indexes 0, 1 and 2.
-            String timeup[]=CommonMethods.changeDateFormat(arr[0]).split("-");
-            if(timeup!=null && timeup.length>0) {
-                viewHolder.itemDay.setText(timeup[2]);
-                viewHolder.itemMonth.setText(timeup[1]);
-                viewHolder.itemYear.setText(timeup[0]);
+            String dateParts[]=CommonMethods.changeDateFormat(arr[0]).split("-");
+            if(dateParts!=null && dateParts.length>0) {
+                viewHolder.itemDay.setText(dateParts[2]);
+                viewHolder.itemMonth.setText(dateParts[1]);
+                viewHolder.itemYear.setText(dateParts[0]);
             }
             // split takes a regex, so the dot is escaped. An unescaped "." matches every character
             // and leaves an empty array. Only the text before the fraction goes to

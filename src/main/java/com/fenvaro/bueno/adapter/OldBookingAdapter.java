@@ -24,7 +24,7 @@ import java.util.List;
 public class OldBookingAdapter extends RecyclerView.Adapter<OldBookingAdapter.MyViewHolder> {
     Context mContext;
     List<OldBookings> list_bookings;
-    String[] out;
+    String[] descriptionEntries;
     /**
      * The status of the booking being bound: emptied on each bind, then set when the description's
      * last entry splits into exactly two "~" parts.
@@ -93,11 +93,11 @@ public class OldBookingAdapter extends RecyclerView.Adapter<OldBookingAdapter.My
             if (list_bookings.get(position).getDescription() != null) {
                 // "|" is a regex metacharacter and must be escaped, or the split would cut between
                 // every character. For "a~x|b~y", the last entry "b~y" yields the status "y".
-                out = list_bookings.get(position).getDescription().split("\\|");
-                if (out.length > 0) {
-                    String[] in = out[out.length - 1].split("~");
-                    if (in.length == 2) {
-                        current_status_String = in[1].trim();
+                descriptionEntries = list_bookings.get(position).getDescription().split("\\|");
+                if (descriptionEntries.length > 0) {
+                    String[] entryParts = descriptionEntries[descriptionEntries.length - 1].split("~");
+                    if (entryParts.length == 2) {
+                        current_status_String = entryParts[1].trim();
                     }
                 }
             }
@@ -113,25 +113,25 @@ public class OldBookingAdapter extends RecyclerView.Adapter<OldBookingAdapter.My
      * returns null.
      */
     private String getAMPM(String timeString) {
-        String t = null;
+        String label = null;
         try {
-            int time = Integer.parseInt(timeString.trim());
-            if (time <= 12) {
-                t = time + "AM";
+            int hour = Integer.parseInt(timeString.trim());
+            if (hour <= 12) {
+                label = hour + "AM";
 
             } else {
                 // This is evaluated left to right, so 15 - 12 is computed first and then "PM" is
                 // appended, giving "3PM".
-                t = time - 12 + "PM";
+                label = hour - 12 + "PM";
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        return t;
+        return label;
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_old_booking, null);
         MyViewHolder mHolder = new MyViewHolder(mView);
         return mHolder;

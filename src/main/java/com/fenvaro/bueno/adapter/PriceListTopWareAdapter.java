@@ -10,14 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenvaro.bueno.R;
-import com.fenvaro.bueno.model.Accessories;
-import com.fenvaro.bueno.model.BottomWear;
 import com.fenvaro.bueno.model.ClothNamePrice;
-import com.fenvaro.bueno.model.Dress_Saree;
-import com.fenvaro.bueno.model.Household_linen;
 import com.fenvaro.bueno.model.ModelPriceList;
 import com.fenvaro.bueno.model.TermsAndConditions;
-import com.fenvaro.bueno.model.TopWear;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +33,10 @@ public class PriceListTopWareAdapter extends RecyclerView.Adapter<PriceListTopWa
      * listclothType picks the category: 0 top wear, 1 bottom wear, 2 dress/saree, 3 accessories, 4
      * household linen. Any other value leaves the list empty, so the adapter shows no rows.
      */
-    public PriceListTopWareAdapter(Context mContext, ModelPriceList listClothNamePrices, int listclothType) {
+    public PriceListTopWareAdapter(Context mContext, ModelPriceList priceModel, int listclothType) {
         this.mContext = mContext;
         // The whole model is kept so the terms list can be read when the last row is bound.
-        this.view_listModelPriceLists = listClothNamePrices;
+        this.view_listModelPriceLists = priceModel;
         this.listClothNamePrices = new ArrayList<>();
         if (this.listClothNamePrices.size() > 0) {
             this.listClothNamePrices.clear();
@@ -53,40 +48,40 @@ public class PriceListTopWareAdapter extends RecyclerView.Adapter<PriceListTopWa
                 }
                 // Each category entry becomes a ClothNamePrice, so later code reads only that type
                 // whatever the source category was.
-                for (int i = 0; i < listClothNamePrices.getTop_Wearobj().size(); i++) {
-                    this.listClothNamePrices.add(new ClothNamePrice(((TopWear) listClothNamePrices.getTop_Wearobj().get(i)).getClothName(), ((TopWear) listClothNamePrices.getTop_Wearobj().get(i)).getClothPrice()));
+                for (int i = 0; i < priceModel.getTop_Wearobj().size(); i++) {
+                    this.listClothNamePrices.add(new ClothNamePrice(priceModel.getTop_Wearobj().get(i).getClothName(), priceModel.getTop_Wearobj().get(i).getClothPrice()));
                 }
                 break;
             case 1:
                 if (this.listClothNamePrices.size() > 0) {
                     this.listClothNamePrices.clear();
                 }
-                for (int i = 0; i < listClothNamePrices.getBottom_Wearobj().size(); i++) {
-                    this.listClothNamePrices.add(new ClothNamePrice(((BottomWear) listClothNamePrices.getBottom_Wearobj().get(i)).getClothName(), ((BottomWear) listClothNamePrices.getBottom_Wearobj().get(i)).getClothPrice()));
+                for (int i = 0; i < priceModel.getBottom_Wearobj().size(); i++) {
+                    this.listClothNamePrices.add(new ClothNamePrice(priceModel.getBottom_Wearobj().get(i).getClothName(), priceModel.getBottom_Wearobj().get(i).getClothPrice()));
                 }
                 break;
             case 2:
                 if (this.listClothNamePrices.size() > 0) {
                     this.listClothNamePrices.clear();
                 }
-                for (int i = 0; i < listClothNamePrices.getDress_Sareeobj().size(); i++) {
-                    this.listClothNamePrices.add(new ClothNamePrice(((Dress_Saree) listClothNamePrices.getDress_Sareeobj().get(i)).getClothName(), ((Dress_Saree) listClothNamePrices.getDress_Sareeobj().get(i)).getClothPrice()));
+                for (int i = 0; i < priceModel.getDress_Sareeobj().size(); i++) {
+                    this.listClothNamePrices.add(new ClothNamePrice(priceModel.getDress_Sareeobj().get(i).getClothName(), priceModel.getDress_Sareeobj().get(i).getClothPrice()));
                 }
                 break;
             case 3:
                 if (this.listClothNamePrices.size() > 0) {
                     this.listClothNamePrices.clear();
                 }
-                for (int i = 0; i < listClothNamePrices.getAccessoriesobj().size(); i++) {
-                    this.listClothNamePrices.add(new ClothNamePrice(((Accessories) listClothNamePrices.getAccessoriesobj().get(i)).getClothName(), ((Accessories) listClothNamePrices.getAccessoriesobj().get(i)).getClothPrice()));
+                for (int i = 0; i < priceModel.getAccessoriesobj().size(); i++) {
+                    this.listClothNamePrices.add(new ClothNamePrice(priceModel.getAccessoriesobj().get(i).getClothName(), priceModel.getAccessoriesobj().get(i).getClothPrice()));
                 }
                 break;
             case 4:
                 if (this.listClothNamePrices.size() > 0) {
                     this.listClothNamePrices.clear();
                 }
-                for (int i = 0; i < listClothNamePrices.getHouseHold_Linenobj().size(); i++) {
-                    this.listClothNamePrices.add(new ClothNamePrice(((Household_linen) listClothNamePrices.getHouseHold_Linenobj().get(i)).getClothName(), ((Household_linen) listClothNamePrices.getHouseHold_Linenobj().get(i)).getClothPrice()));
+                for (int i = 0; i < priceModel.getHouseHold_Linenobj().size(); i++) {
+                    this.listClothNamePrices.add(new ClothNamePrice(priceModel.getHouseHold_Linenobj().get(i).getClothName(), priceModel.getHouseHold_Linenobj().get(i).getClothPrice()));
                 }
                 break;
         }
@@ -98,13 +93,13 @@ public class PriceListTopWareAdapter extends RecyclerView.Adapter<PriceListTopWa
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder ViewHolder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         try {
             // The views of the holder being bound, not of the last holder created.
-            txt_clothName = (TextView) ViewHolder.itemView.findViewById(R.id.clothName);
-            txt_clothPrice = (TextView) ViewHolder.itemView.findViewById(R.id.clothPrice);
-            ll_terms_main = (LinearLayout) ViewHolder.itemView.findViewById(R.id.ll_terms_main);
-            linear_terms = (LinearLayout) ViewHolder.itemView.findViewById(R.id.linear_terms);
+            txt_clothName = (TextView) holder.itemView.findViewById(R.id.clothName);
+            txt_clothPrice = (TextView) holder.itemView.findViewById(R.id.clothPrice);
+            ll_terms_main = (LinearLayout) holder.itemView.findViewById(R.id.ll_terms_main);
+            linear_terms = (LinearLayout) holder.itemView.findViewById(R.id.linear_terms);
             txt_clothName.setText(listClothNamePrices.get(position).getClothName());
             // The price text is the Rs string, a space, the price, then the star string. For a
             // price of 50 it reads "<Rs> 50<star>".
@@ -133,13 +128,13 @@ public class PriceListTopWareAdapter extends RecyclerView.Adapter<PriceListTopWa
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        public ViewHolder(View viewHolder) {
-            super(viewHolder);
+        public ViewHolder(View itemView) {
+            super(itemView);
             try {
-                txt_clothName = (TextView) viewHolder.findViewById(R.id.clothName);
-                txt_clothPrice = (TextView) viewHolder.findViewById(R.id.clothPrice);
-                ll_terms_main = (LinearLayout) viewHolder.findViewById(R.id.ll_terms_main);
-                linear_terms = (LinearLayout) viewHolder.findViewById(R.id.linear_terms);
+                txt_clothName = (TextView) itemView.findViewById(R.id.clothName);
+                txt_clothPrice = (TextView) itemView.findViewById(R.id.clothPrice);
+                ll_terms_main = (LinearLayout) itemView.findViewById(R.id.ll_terms_main);
+                linear_terms = (LinearLayout) itemView.findViewById(R.id.linear_terms);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -22,7 +22,7 @@ public class ReferHistoryAdapter extends RecyclerView.Adapter<ReferHistoryAdapte
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView txt_emailid, txt_SignedUp, txt_ordered, txt_pending;
-        public View mView;
+        public View viewLine;
 
         public MyViewHolder(View view) {
             super(view);
@@ -30,7 +30,7 @@ public class ReferHistoryAdapter extends RecyclerView.Adapter<ReferHistoryAdapte
             txt_SignedUp = (TextView) view.findViewById(R.id.txt_SignedUp);
             txt_ordered = (TextView) view.findViewById(R.id.txt_ordered);
             txt_pending = (TextView) view.findViewById(R.id.txt_pending);
-            mView = (View) view.findViewById(R.id.view_line);
+            viewLine = view.findViewById(R.id.view_line);
         }
     }
 
@@ -69,10 +69,10 @@ public class ReferHistoryAdapter extends RecyclerView.Adapter<ReferHistoryAdapte
             // An order shows both the ordered label and the divider line; otherwise both are hidden.
             if (mReffralsList.get(position).isOrdered()) {
                 holder.txt_ordered.setVisibility(View.VISIBLE);
-                holder.mView.setVisibility(View.VISIBLE);
+                holder.viewLine.setVisibility(View.VISIBLE);
             } else {
                 holder.txt_ordered.setVisibility(View.GONE);
-                holder.mView.setVisibility(View.GONE);
+                holder.viewLine.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -59,11 +59,8 @@ public class CurrentBookings implements Serializable {
 		return OtherAdjustment;
 	}
 
-	/**
-	 * Writes OtherAdjustment despite the parameter's name; Total_Gross is untouched.
-	 */
-	public void setOtherAdjustment(double total_Gross) {
-		OtherAdjustment = total_Gross;
+	public void setOtherAdjustment(double otherAdjustment) {
+		OtherAdjustment = otherAdjustment;
 	}
 
 	private double OtherAdjustment;
@@ -72,11 +69,8 @@ public class CurrentBookings implements Serializable {
 		return DueDate;
 	}
 
-	/**
-	 * Sets DueDate only; isSelected has its own setter.
-	 */
-	public void setDueDate(String isSelected) {
-		DueDate = isSelected;
+	public void setDueDate(String dueDate) {
+		DueDate = dueDate;
 	}
 
 	private String DueDate;

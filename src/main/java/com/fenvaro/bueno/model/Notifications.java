@@ -64,11 +64,8 @@ public class Notifications implements Serializable{
         this.CreatedDate = CreatedDate;
     }
 
-    /**
-     * Writes Time despite the parameter being named date.
-     */
-    public void setTime(String date) {
-        this.Time = date;
+    public void setTime(String time) {
+        this.Time = time;
     }
     public String getTime() {
         return Time;
