@@ -263,7 +263,7 @@ public class DashboardFragment extends Fragment {
      * set Fragment
      * add fragment to stack
      */
-    private void setFragment(Fragment fragment, String str) {
+    private void setFragment(Fragment fragment, String title) {
         // The class name is used both as the back-stack entry name and as the tag, so each
         // fragment class is tracked by a single name.
         String backStateName = fragment.getClass().getName();
@@ -281,8 +281,8 @@ public class DashboardFragment extends Fragment {
             ft.commit();
         }
         // The title is updated even when no transaction was committed, so a popped-back screen
-        // still gets str as its title.
-        DrawerActivity.ab.setTitle(CommonMethods.setActionTitleFont(str, mContext));
+        // still gets title as its title.
+        DrawerActivity.ab.setTitle(CommonMethods.setActionTitleFont(title, mContext));
     }
 
     /**
@@ -299,7 +299,7 @@ public class DashboardFragment extends Fragment {
                 }
 
                 @Override
-                public void onPageScrolled(final int position, float arg1, int arg2) {
+                public void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels) {
                     // First every dot is reset to unselected, then the dot at position is marked.
                     // For onPageScrolled, position is the first page currently shown, so during a
                     // drag the highlight stays on that page until the next page settles.
@@ -335,7 +335,7 @@ public class DashboardFragment extends Fragment {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -354,7 +354,7 @@ public class DashboardFragment extends Fragment {
         mSignInInterface = ServiceGenerator.createService(SignInInterface.class);
         mSignInInterface.getOffersAndServices(String.valueOf(Utils.User_Id), new Callback<ServiceTable>() {
             @Override
-            public void success(ServiceTable list, Response response) {
+            public void success(ServiceTable serviceTable, Response response) {
 
                 // Retrofit 1 sends non-2xx statuses to failure(). This else branch therefore only
                 // sees other 2xx codes and shows their reason in a snackbar.
@@ -362,9 +362,9 @@ public class DashboardFragment extends Fragment {
                     progressLayout.showContent();
                     // A null or empty offer list leaves image empty, and the adapter is given that
                     // empty list.
-                    if (list.getClsDashboardOffersobj() != null && list.getClsDashboardOffersobj().size() > 0) {
-                        for (int i = 0; i < list.getClsDashboardOffersobj().size(); i++) {
-                            image.add(list.getClsDashboardOffersobj().get(i).getOffersImage().toString());
+                    if (serviceTable.getClsDashboardOffersobj() != null && serviceTable.getClsDashboardOffersobj().size() > 0) {
+                        for (int i = 0; i < serviceTable.getClsDashboardOffersobj().size(); i++) {
+                            image.add(serviceTable.getClsDashboardOffersobj().get(i).getOffersImage().toString());
                         }
                     }
 

@@ -61,7 +61,7 @@ public class FragmentDiscountHistory extends Fragment {
             progressLayout = (ProgressLayout) mView.findViewById(R.id.progressLayout);
             recyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView);
             layout1 = (RelativeLayout) mView.findViewById(R.id.layout1);
-            // The list area stays hidden until setPackageList receives at least one row.
+            // The list area stays hidden until setDiscountHistoryList receives at least one row.
             layout1.setVisibility(View.GONE);
 
             // The view must be focusable and hold focus to receive key events; without this the
@@ -94,7 +94,7 @@ public class FragmentDiscountHistory extends Fragment {
         try {
 
             if (Utils.isNetworkConnected(mContext)) {
-                getPackageList();
+                getDiscountHistory();
             } else {
                 noNetwork(getResources().getString(R.string.no_network));
             }
@@ -105,13 +105,13 @@ public class FragmentDiscountHistory extends Fragment {
         }
     }
 
-    private void getPackageList() {
+    private void getDiscountHistory() {
         try {
             progressLayout.showLoading();
-            DiscountHistoryInterface packageInterface = ServiceGenerator.createService(DiscountHistoryInterface.class);
-            packageInterface.getDiscountHistory(String.valueOf(Utils.User_Id), new Callback<List<DiscountHistory>>() {
+            DiscountHistoryInterface discountHistoryInterface = ServiceGenerator.createService(DiscountHistoryInterface.class);
+            discountHistoryInterface.getDiscountHistory(String.valueOf(Utils.User_Id), new Callback<List<DiscountHistory>>() {
                 @Override
-                public void success(List<DiscountHistory> packageList, Response response) {
+                public void success(List<DiscountHistory> discountHistoryList, Response response) {
                     if (!isAdded()) {
                         return;
                     }
@@ -120,8 +120,8 @@ public class FragmentDiscountHistory extends Fragment {
                     // an empty or null list, shows the empty state with retry.
                     if(response.getStatus()==200){
                         progressLayout.showContent();
-                        if (packageList!=null  && packageList.size() > 0) {
-                            setPackageList(packageList);
+                        if (discountHistoryList!=null  && discountHistoryList.size() > 0) {
+                            setDiscountHistoryList(discountHistoryList);
                         } else {
                             noData("Data not found");
                         }
@@ -146,11 +146,11 @@ public class FragmentDiscountHistory extends Fragment {
         }
     }
 
-    private void setPackageList(List<DiscountHistory> packageList) {
+    private void setDiscountHistoryList(List<DiscountHistory> discountHistoryList) {
         try {
-            if (packageList!=null && packageList.size() > 0) {
+            if (discountHistoryList!=null && discountHistoryList.size() > 0) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                DiscountHistoryAdapter mAdapter = new DiscountHistoryAdapter(packageList, getActivity());
+                DiscountHistoryAdapter mAdapter = new DiscountHistoryAdapter(discountHistoryList, getActivity());
                 recyclerView.setAdapter(mAdapter);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 mAdapter.notifyDataSetChanged();
@@ -171,7 +171,7 @@ public class FragmentDiscountHistory extends Fragment {
             @Override
             public void onClick(View v) {
                 if (Utils.isNetworkConnected(mContext)) {
-                    getPackageList();
+                    getDiscountHistory();
                 } else {
                     noNetwork(getResources().getString(R.string.no_network));
                 }
@@ -185,7 +185,7 @@ public class FragmentDiscountHistory extends Fragment {
             @Override
             public void onClick(View v) {
                 if (Utils.isNetworkConnected(mContext)) {
-                    getPackageList();
+                    getDiscountHistory();
                 } else {
                     noNetwork(getResources().getString(R.string.no_network));
                 }

@@ -70,7 +70,7 @@ public class FragmentOldBooking  extends Fragment {
                 mRecyclerView.setVisibility(View.VISIBLE);
                 // This cast requires the static list to be an ArrayList; any other List type
                 // throws ClassCastException here.
-                setData1((ArrayList<OldBookings>) MyBookingTabs.oldBookings);
+                setData((ArrayList<OldBookings>) MyBookingTabs.oldBookings);
             }
         }else {
             Snackbar snackbar = Snackbar.make(main_cl, "No Past bookings available", Snackbar.LENGTH_SHORT);
@@ -100,7 +100,7 @@ public class FragmentOldBooking  extends Fragment {
         }
     }
 
-    private void setData1(ArrayList<OldBookings> list) {
+    private void setData(ArrayList<OldBookings> list) {
         try {
 
             mRecyclerView.setHasFixedSize(true);

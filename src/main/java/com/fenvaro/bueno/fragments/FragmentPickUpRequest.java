@@ -103,7 +103,7 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
     private ArrayList<TimeSlots> list_timeSlots;
     private ArrayAdapter<String> adp_address, adp_store, adp_timeslot, adp_city;
     private Dialog store_dialog, address_dialog, timeslot_dialog, mDialog;
-    private ArrayList<com.fenvaro.bueno.model.Addresses> address_string;
+    private ArrayList<com.fenvaro.bueno.model.Addresses> savedAddresses;
     private String address = "", city, pincode;
     private ArrayList<Store> list_store;
     private SharedPreferences.Editor mEditor;
@@ -185,7 +185,7 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
             setInitialDateAndTime();
             list_services = new ArrayList<>();
             list_timeSlots = new ArrayList<>();
-            address_string = new ArrayList<>();
+            savedAddresses = new ArrayList<>();
             list_store = new ArrayList<>();
             countOfServices.setText("0");
             CommonMethods.hideSoftKeyboard(mActivity);
@@ -196,8 +196,8 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
                 // no separator in between. read() and write() build the same string the same way,
                 // so all three must change together. When the file exists and gives services, the
                 // server is not asked for slots and services here.
-                String date = mContext.getFilesDir().getAbsolutePath() + filename;
-                File f = new File(date);
+                String cachePath = mContext.getFilesDir().getAbsolutePath() + filename;
+                File f = new File(cachePath);
                 if (f.exists()) {
                     TimeSlotAndServices table = new TimeSlotAndServices();
                     table = read();
@@ -394,16 +394,16 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
 
         try {
             list_services = new ArrayList<>();
-            address_string = new ArrayList<>();
+            savedAddresses = new ArrayList<>();
             list_store = new ArrayList<>();
             for (int i = 0; i < table.getClsItemservicesobj().size(); i++) {
                 list_services.add(table.getClsItemservicesobj().get(i));
             }
-            // Addresses whose text is null or blank are dropped, so indexes into address_string
+            // Addresses whose text is null or blank are dropped, so indexes into savedAddresses
             // differ from the server list.
             for (int k = 0; k < table.getClsAddressobj().size(); k++) {
                 if (table.getClsAddressobj().get(k).getAddress() != null && table.getClsAddressobj().get(k).getAddress().trim().length() > 0) {
-                    address_string.add(table.getClsAddressobj().get(k));
+                    savedAddresses.add(table.getClsAddressobj().get(k));
                 }
             }
             for (int l = 0; l < table.getClsStoresobj().size(); l++) {
@@ -455,10 +455,10 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
                 } else {
                     // Needs at least one non-blank address. With none, get() throws and the outer
                     // catch also skips setServices() and setStores() below.
-                    edt_PickUpAddress.setText(getAddress(address_string, 0));
-                    address = address_string.get(position).getAddress();
-                    city = address_string.get(position).getCity();
-                    pincode = address_string.get(position).getPincode();
+                    edt_PickUpAddress.setText(getAddress(savedAddresses, 0));
+                    address = savedAddresses.get(position).getAddress();
+                    city = savedAddresses.get(position).getCity();
+                    pincode = savedAddresses.get(position).getPincode();
                 }
             }
 
@@ -497,7 +497,7 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
                 linear_add_cloth_details.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                         // selectedPositions holds the adapter positions of the selected cells;
                         // tapping a selected cell deselects it, and tapping any other cell selects
                         // it.
@@ -553,17 +553,17 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
             if (list_timeSlots != null && list_timeSlots.size() > 0) {
                 for (int i = 0; i < list_timeSlots.size(); i++) {
                     StringTokenizer stringTokenizer = new StringTokenizer(list_timeSlots.get(i).getTime().toString(), "-");
-                    String returntime = stringTokenizer.nextElement().toString();
-                    String returntime_two = stringTokenizer.nextElement().toString();
-                    String updated1 = getAMPM(returntime);
-                    String updated2 = getAMPM(returntime_two);
+                    String startHour = stringTokenizer.nextElement().toString();
+                    String endHour = stringTokenizer.nextElement().toString();
+                    String startLabel = getAMPM(startHour);
+                    String endLabel = getAMPM(endHour);
 
                     if (compareTwoDates(txt_selected_date.getText().toString())) {
-                        if (compareTwoTime(returntime)) {
-                            list_slots.add(new TimeSlots(list_timeSlots.get(i).getPickupId(), updated1 + "-" + updated2));
+                        if (compareTwoTime(startHour)) {
+                            list_slots.add(new TimeSlots(list_timeSlots.get(i).getPickupId(), startLabel + "-" + endLabel));
                         }
                     } else {
-                        list_slots.add(new TimeSlots(list_timeSlots.get(i).getPickupId(), updated1 + "-" + updated2));
+                        list_slots.add(new TimeSlots(list_timeSlots.get(i).getPickupId(), startLabel + "-" + endLabel));
                     }
                 }
             }
@@ -614,11 +614,11 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
     private String getAMPM(String s) {
         String convrtedTime = null;
         try {
-            int count = Integer.parseInt(s.trim());
-            if (count <= 12) {
-                convrtedTime = count + " AM";
+            int hour = Integer.parseInt(s.trim());
+            if (hour <= 12) {
+                convrtedTime = hour + " AM";
             } else {
-                convrtedTime = (count - 12) + " PM";
+                convrtedTime = (hour - 12) + " PM";
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -631,24 +631,24 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
      * Joins the non-empty parts with commas; for example, address "a", city "" and pincode "p"
      * give "a,p". An index out of range is caught and gives "".
      */
-    private String getAddress(ArrayList<com.fenvaro.bueno.model.Addresses> address_string, int position) {
+    private String getAddress(ArrayList<com.fenvaro.bueno.model.Addresses> savedAddresses, int position) {
         String add = null;
         try {
             add = "";
-            if (address_string.get(position).getAddress() != null && !address_string.get(position).getAddress().equals("")) {
-                add = address_string.get(position).getAddress();
+            if (savedAddresses.get(position).getAddress() != null && !savedAddresses.get(position).getAddress().equals("")) {
+                add = savedAddresses.get(position).getAddress();
             }
-            if (address_string.get(position).getCity() != null && !address_string.get(position).getCity().equals("")) {
+            if (savedAddresses.get(position).getCity() != null && !savedAddresses.get(position).getCity().equals("")) {
                 if (add != "")
-                    add = add + "," + address_string.get(position).getCity();
+                    add = add + "," + savedAddresses.get(position).getCity();
                 else
-                    add = add + address_string.get(position).getCity();
+                    add = add + savedAddresses.get(position).getCity();
             }
-            if (address_string.get(position).getPincode() != null && !address_string.get(position).getPincode().equals("")) {
+            if (savedAddresses.get(position).getPincode() != null && !savedAddresses.get(position).getPincode().equals("")) {
                 if (add != "")
-                    add = add + "," + address_string.get(position).getPincode();
+                    add = add + "," + savedAddresses.get(position).getPincode();
                 else
-                    add = add + address_string.get(position).getPincode();
+                    add = add + savedAddresses.get(position).getPincode();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -706,8 +706,8 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
                         DialogFragment mFragment = new SelectDateFragment(txt_selected_date, getActivity());
                         mFragment.show(getActivity().getSupportFragmentManager(), "DatePicker");
                         txt_selected_date.setBackground(getResources().getDrawable(R.drawable.red_textbox));
-                        InsetDrawable insetDrawable3 = new InsetDrawable(date_red, 2);
-                        txt_selected_date.setCompoundDrawablesRelativeWithIntrinsicBounds(insetDrawable3, null, null, null);
+                        InsetDrawable dateRedInset = new InsetDrawable(date_red, 2);
+                        txt_selected_date.setCompoundDrawablesRelativeWithIntrinsicBounds(dateRedInset, null, null, null);
                         edt_timeslot.setBackground(getResources().getDrawable(R.drawable.gray_textbox));
                         InsetDrawable insetDrawableTimeSlot = new InsetDrawable(timeslot, 2);
                         edt_timeslot.setCompoundDrawablesRelativeWithIntrinsicBounds(insetDrawableTimeSlot, null, null, null);
@@ -737,11 +737,11 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
                         callTimeSlotDialog();
                     }
                     txt_selected_date.setBackground(getResources().getDrawable(R.drawable.gray_textbox));
-                    InsetDrawable insetDrawable2 = new InsetDrawable(date, 2);
-                    txt_selected_date.setCompoundDrawablesRelativeWithIntrinsicBounds(insetDrawable2, null, null, null);
+                    InsetDrawable dateInset = new InsetDrawable(date, 2);
+                    txt_selected_date.setCompoundDrawablesRelativeWithIntrinsicBounds(dateInset, null, null, null);
                     edt_timeslot.setBackground(getResources().getDrawable(R.drawable.red_textbox));
-                    InsetDrawable insetDrawable4 = new InsetDrawable(timeslot_red, 2);
-                    edt_timeslot.setCompoundDrawablesRelativeWithIntrinsicBounds(insetDrawable4, null, null, null);
+                    InsetDrawable timeslotRedInset = new InsetDrawable(timeslot_red, 2);
+                    edt_timeslot.setCompoundDrawablesRelativeWithIntrinsicBounds(timeslotRedInset, null, null, null);
                     edt_PickUpAddress.setBackground(getResources().getDrawable(R.drawable.layout_border));
                     edt_PickUpAddress.setPadding(20, 20, 20, 20);
                     spin_store_location.setBackground(getResources().getDrawable(R.drawable.gray_textbox));
@@ -862,7 +862,7 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
 
                 @Override
                 public void onItemClick(AdapterView<?> adp_view, View view,
-                                        int position, long arg3) {
+                                        int position, long id) {
                     try {
                         spin_store_location
                                 .setText(adp_store.getItem(position));
@@ -929,10 +929,10 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
             Button btn_NewAddress = (Button) address_dialog.findViewById(R.id.btn_NewAddress);
             CommonMethods.setEditTextFontDetails(edt_suggest, getActivity());
 
-            // Each row is the comma-joined text from getAddress(), in address_string order.
-            if (address_string != null && address_string.size() > 0) {
-                for (int i = 0; i < address_string.size(); i++) {
-                    list.add(getAddress(address_string, i));
+            // Each row is the comma-joined text from getAddress(), in savedAddresses order.
+            if (savedAddresses != null && savedAddresses.size() > 0) {
+                for (int i = 0; i < savedAddresses.size(); i++) {
+                    list.add(getAddress(savedAddresses, i));
                 }
                 adp_address = new ArrayAdapter<String>(getActivity(),
                         R.layout.layout_text_address, list);
@@ -964,20 +964,20 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
 
                 @Override
                 public void onItemClick(AdapterView<?> adp_view, View view,
-                                        int position, long arg3) {
+                                        int position, long id) {
                     // The search may have filtered the list: find the tapped row's saved address.
                     position = list.indexOf(adp_address.getItem(position));
                     list.get(position).toString();
                     edt_PickUpAddress
-                            .setText(getAddress(address_string, position));
+                            .setText(getAddress(savedAddresses, position));
                     // The chosen address also supplies the coordinates sent with the request,
                     // unless a new-address location overrides them.
-                    address = address_string.get(position).getAddress();
-                    city = address_string.get(position).getCity();
-                    pincode = address_string.get(position).getPincode();
+                    address = savedAddresses.get(position).getAddress();
+                    city = savedAddresses.get(position).getCity();
+                    pincode = savedAddresses.get(position).getPincode();
 
-                    Latitude = address_string.get(position).getLatitude();
-                    Longitude = address_string.get(position).getLongitude();
+                    Latitude = savedAddresses.get(position).getLatitude();
+                    Longitude = savedAddresses.get(position).getLongitude();
                     edt_PickUpAddress.setBackground(getResources().getDrawable(R.drawable.layout_border_red));
                     edt_PickUpAddress.setPadding(20, 20, 20, 20);
                     txt_selected_date.setBackground(getResources().getDrawable(R.drawable.gray_textbox));
@@ -1333,7 +1333,7 @@ public class FragmentPickUpRequest extends Fragment implements View.OnClickListe
 
                 @Override
                 public void onItemClick(AdapterView<?> adp_view, View view,
-                                        int position, long arg3) {
+                                        int position, long id) {
                     // The slot text is shown before the id is looked up, and the id comes from the
                     // same tapped (maybe filtered) row.
                     edt_timeslot.setText(adp_timeslot.getItem(position));

@@ -122,9 +122,9 @@ public class LocateStoreFragment extends Fragment {
 
         } else {
             // init google map
-            SupportMapFragment myMAPF = (SupportMapFragment) getChildFragmentManager()
+            SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
                     .findFragmentById(R.id.map);
-            googleMap = myMAPF.getMap();
+            googleMap = mapFragment.getMap();
             googleMap.setMyLocationEnabled(true);
             if (CommonMethods.isOnline(getActivity())) {
                 try {
@@ -262,8 +262,8 @@ public class LocateStoreFragment extends Fragment {
                 @Override
                 public View getInfoContents(Marker marker) {
                     View v = LayoutInflater.from(getActivity()).inflate(R.layout.custom_info, null);
-                    TextView tvLat = (TextView) v.findViewById(R.id.textView1);
-                    tvLat.setText(marker.getTitle());
+                    TextView tvTitle = (TextView) v.findViewById(R.id.textView1);
+                    tvTitle.setText(marker.getTitle());
                     TextView snippet = (TextView) v.findViewById(R.id.txtAddress);
                     snippet.setText(marker.getSnippet());
                     return v;

@@ -87,7 +87,7 @@ public class LocationFragment extends StatedFragment {
      * Filled only by the delayed lookup in setMarkerOnLocation. Until that lookup finishes it
      * stays null, and Continue sends null under "key".
      */
-    private List<Address>Address;
+    private List<Address> foundAddresses;
 
     @Nullable
     @Override
@@ -177,7 +177,7 @@ public class LocationFragment extends StatedFragment {
             // AutoCompleteTextView treats a threshold of 0 or less as 1, so suggestions still need
             // one typed character.
             autoCompleteTextView.setThreshold(0);
-            autoCompleteTextView.addTextChangedListener(passwordWatcher);
+            autoCompleteTextView.addTextChangedListener(placeSearchWatcher);
             autoCompleteTextView.setOnItemClickListener(onItemClickListener);
 
             btn_Continue.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class LocationFragment extends StatedFragment {
                         Bundle bundleObject = new Bundle();
                         // The list is sent as a Serializable extra, so AddAddressActivity must
                         // read "key" back as the same list type.
-                        bundleObject.putSerializable("key", (Serializable) Address);
+                        bundleObject.putSerializable("key", (Serializable) foundAddresses);
                         i.putExtras(bundleObject);
                         i.putExtra("UserDetails", mUserDetails);
                         startActivity(i);
@@ -250,7 +250,7 @@ public class LocationFragment extends StatedFragment {
                 });
     }
 
-    private final TextWatcher passwordWatcher = new TextWatcher() {
+    private final TextWatcher placeSearchWatcher = new TextWatcher() {
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
@@ -314,9 +314,9 @@ public class LocationFragment extends StatedFragment {
                 public View getInfoContents(Marker marker) {
                     View v = LayoutInflater.from(getActivity()).inflate(R.layout.custom_info, null);
                     try {
-                        TextView tvLat = (TextView) v.findViewById(R.id.textView1);
-                        tvLat.setText(marker.getTitle());
-                        tvLat.setTextSize(12);
+                        TextView tvTitle = (TextView) v.findViewById(R.id.textView1);
+                        tvTitle.setText(marker.getTitle());
+                        tvTitle.setTextSize(12);
 
                         TextView snippet = (TextView) v.findViewById(R.id.txtAddress);
                         snippet.setText(marker.getSnippet());
@@ -516,7 +516,8 @@ public class LocationFragment extends StatedFragment {
     private void setMarkerOnLocation(final LatLng currentLocation) {
         try {
             // The camera moves at once, but the address lookup and marker wait 5000 ms on the
-            // handler. The address field and the Address list lag behind the camera by that delay.
+            // handler. The address field and the foundAddresses list lag behind the camera by that
+            // delay.
             moveToCurrentLocation(currentLocation);
             // Addresses are returned in the device's default language.
             geocoder = new Geocoder(getActivity(), Locale.getDefault());
@@ -525,14 +526,14 @@ public class LocationFragment extends StatedFragment {
                 public void run() {
                     try {
                         // A single reverse-geocode result is requested. Its list also becomes the
-                        // Address field that Continue forwards.
+                        // foundAddresses field that Continue forwards.
                         addresses = geocoder.getFromLocation(currentLocation.latitude, currentLocation.longitude, 1);
-                        Address=addresses;
+                        foundAddresses=addresses;
                         // With no address found, no marker is added and the search text is left as
                         // it was.
                         if (addresses.size() > 0) {
-                            String title = getAddress(Address,0);
-                            if(mMap!=null && Address.size()>0){
+                            String title = getAddress(foundAddresses,0);
+                            if(mMap!=null && foundAddresses.size()>0){
                                 customInfoWindow();
                             }
                             locationMarker = mMap.addMarker(new MarkerOptions().position(currentLocation).title(title));
@@ -573,46 +574,46 @@ public class LocationFragment extends StatedFragment {
      * picks both the list entry and which address line of it is read. An empty list or a bad index
      * is caught, and the text built so far is returned, which is "" at the start.
      */
-    public static String getAddress(List<Address> address_string,int position) {
+    public static String getAddress(List<Address> addresses,int position) {
         String fullAddress="";
         try {
-            if (address_string.get(position).getAddressLine(position) != null && address_string.get(position).getAddressLine(position) != "") {
-                fullAddress += address_string.get(position).getAddressLine(position);
+            if (addresses.get(position).getAddressLine(position) != null && addresses.get(position).getAddressLine(position) != "") {
+                fullAddress += addresses.get(position).getAddressLine(position);
 
             }
-            if (address_string.get(position).getSubLocality() != null && address_string.get(position).getSubLocality() != "") {
+            if (addresses.get(position).getSubLocality() != null && addresses.get(position).getSubLocality() != "") {
                 if (fullAddress != "") {
-                    fullAddress += "," + address_string.get(position).getSubLocality();
+                    fullAddress += "," + addresses.get(position).getSubLocality();
                 } else {
-                    fullAddress += address_string.get(position).getSubLocality();
+                    fullAddress += addresses.get(position).getSubLocality();
                 }
             }
-            if (address_string.get(position).getSubAdminArea() != null && address_string.get(position).getSubAdminArea() != "") {
+            if (addresses.get(position).getSubAdminArea() != null && addresses.get(position).getSubAdminArea() != "") {
                 if (fullAddress != "") {
-                    fullAddress += "," + address_string.get(position).getSubAdminArea();
+                    fullAddress += "," + addresses.get(position).getSubAdminArea();
                 } else {
-                    fullAddress += address_string.get(position).getSubAdminArea();
+                    fullAddress += addresses.get(position).getSubAdminArea();
                 }
             }
-            if (address_string.get(position).getAdminArea() != null && address_string.get(position).getAdminArea() != "") {
+            if (addresses.get(position).getAdminArea() != null && addresses.get(position).getAdminArea() != "") {
                 if (fullAddress != "") {
-                    fullAddress += "," + address_string.get(position).getAdminArea();
+                    fullAddress += "," + addresses.get(position).getAdminArea();
                 } else {
-                    fullAddress += address_string.get(position).getAdminArea();
+                    fullAddress += addresses.get(position).getAdminArea();
                 }
             }
-            if (address_string.get(position).getCountryName() != null && address_string.get(position).getCountryName() != "") {
+            if (addresses.get(position).getCountryName() != null && addresses.get(position).getCountryName() != "") {
                 if (fullAddress != "") {
-                    fullAddress += "," + address_string.get(position).getCountryName();
+                    fullAddress += "," + addresses.get(position).getCountryName();
                 } else {
-                    fullAddress += address_string.get(position).getCountryName();
+                    fullAddress += addresses.get(position).getCountryName();
                 }
             }
-            if (address_string.get(position).getPostalCode() != null && address_string.get(position).getPostalCode() != "") {
+            if (addresses.get(position).getPostalCode() != null && addresses.get(position).getPostalCode() != "") {
                 if (fullAddress != "") {
-                    fullAddress += "," + address_string.get(position).getPostalCode();
+                    fullAddress += "," + addresses.get(position).getPostalCode();
                 } else {
-                    fullAddress += address_string.get(position).getPostalCode();
+                    fullAddress += addresses.get(position).getPostalCode();
                 }
             }
         }catch (Exception e){

@@ -76,7 +76,7 @@ import retrofit.client.Response;
 public class RequestForPickupFragment extends Fragment implements View.OnClickListener, AdapterCallBack {
     private ArrayList<ClsCityObj> list_cities;
     private int day, month, year, mHour, mMinute, am_pm;
-    String dateString, dateStrings, deliverydatetoday, deliverydatetomorrow, selectdeliverydate;
+    String todayDate, tomorrowDate, deliverydatetoday, deliverydatetomorrow, selectdeliverydate;
     private Dialog mDialog;
     private Context mContext;
     private View mView;
@@ -94,7 +94,7 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
     private ArrayList<TimeSlots> list_slots;
     /**
      * Index of the default saved address. Nothing in this class changes it, so the first address
-     * in address_string is always the one pre-filled.
+     * in savedAddresses is always the one pre-filled.
      */
     private int position = 0;
     private String selected_slot = "";
@@ -121,7 +121,7 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
      */
     private String storeId = "7";
     private SharedPreferences pref;
-    private ArrayList<Addresses> address_string;
+    private ArrayList<Addresses> savedAddresses;
     private String address = "";
     private android.content.SharedPreferences.Editor mEditor;
     private String userdate;
@@ -213,11 +213,11 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                         selected_Date = sdf1.format(date);
                         userdate = selected_Date;
                     }else if (!edt_today.getText().toString().equals("") && datetoselect.getText().toString().equals("Select Date") && edt_tomorrow.getText().toString().equals("Tomorrow")){
-                        // dateString (today) and dateStrings (tomorrow) are both formatted
+                        // todayDate and tomorrowDate are both formatted
                         // dd/MM/yyyy, like a picked date.
-                        userdate = dateString;
+                        userdate = todayDate;
                     }else {
-                        userdate = dateStrings;
+                        userdate = tomorrowDate;
                     }
                     // userdate must be set before this call, because the slot request reads it.
                     callTimeSlots(storeId);
@@ -229,7 +229,7 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
             slots_text = (TextView) mView.findViewById(R.id.slots_text);
             list_services = new ArrayList<>();
             list_timeSlots = new ArrayList<>();
-            address_string = new ArrayList<>();
+            savedAddresses = new ArrayList<>();
             list_store = new ArrayList<>();
             CommonMethods.hideSoftKeyboard(mActivity);
 
@@ -331,8 +331,8 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
      * Snackbar whose retry refetches services, stores and addresses, but only while no services
      * have been loaded.
      */
-    private void showSnakBarForSlotsServices(View coordinatorLayout2, String string) {
-        Snackbar snackbar = Snackbar.make(coordinatorLayout2, string, Snackbar.LENGTH_LONG)
+    private void showSnakBarForSlotsServices(View anchorView, String message) {
+        Snackbar snackbar = Snackbar.make(anchorView, message, Snackbar.LENGTH_LONG)
                 .setAction(getResources().getString(R.string.btn_retry), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -353,12 +353,12 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
      * Saves the table with Java serialization, so TimeSlotAndServices and everything it holds must
      * be Serializable for the cache to be written. I/O failures are only logged.
      */
-    private void write(TimeSlotAndServices servi) {
+    private void write(TimeSlotAndServices table) {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(new File(getActivity().getFilesDir().getAbsolutePath() + filename));
             ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(servi);
+            oos.writeObject(table);
             oos.close();
             fos.close();
         } catch (FileNotFoundException e) {
@@ -378,16 +378,16 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
     private void saveList(TimeSlotAndServices table) {
         try {
             list_services = new ArrayList<>();
-            address_string = new ArrayList<>();
+            savedAddresses = new ArrayList<>();
             list_store = new ArrayList<>();
             for (int i = 0; i < table.getClsItemservicesobj().size(); i++) {
                 list_services.add(table.getClsItemservicesobj().get(i));
             }
             // Addresses whose text is null or blank are dropped. Because of this, indices in
-            // address_string match the rows of the address dialog, which is built from this list.
+            // savedAddresses match the rows of the address dialog, which is built from this list.
             for (int k = 0; k < table.getClsAddressobj().size(); k++) {
                 if (table.getClsAddressobj().get(k).getAddress() != null && table.getClsAddressobj().get(k).getAddress().trim().length()>0){
-                    address_string.add(table.getClsAddressobj().get(k));
+                    savedAddresses.add(table.getClsAddressobj().get(k));
                 }
             }
             for (int l = 0; l < table.getClsStoresobj().size(); l++) {
@@ -439,14 +439,14 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                     city = Utils.city_new;
                     pincode = Utils.pincode_new;
                     Utils.pickupflag = false;
-                } else if (address_string.size() > 0) {
+                } else if (savedAddresses.size() > 0) {
                     // Default is the saved address at index 0, with its coordinates.
-                    edt_PickUpAddress.setText(getAddress(address_string, 0));
-                    address = address_string.get(position).getAddress();
-                    city = address_string.get(position).getCity();
-                    pincode = address_string.get(position).getPincode();
-                    Latitude = address_string.get(position).getLatitude();
-                    Longitude = address_string.get(position).getLongitude();
+                    edt_PickUpAddress.setText(getAddress(savedAddresses, 0));
+                    address = savedAddresses.get(position).getAddress();
+                    city = savedAddresses.get(position).getCity();
+                    pincode = savedAddresses.get(position).getPincode();
+                    Latitude = savedAddresses.get(position).getLatitude();
+                    Longitude = savedAddresses.get(position).getLongitude();
                 }
             }
             setServices();
@@ -544,11 +544,11 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
             if (list_timeSlots != null && list_timeSlots.size() > 0) {
                 for (int i = 0; i < list_timeSlots.size(); i++) {
                     StringTokenizer stringTokenizer = new StringTokenizer(list_timeSlots.get(i).getTime().toString(), "-");
-                    String s1 = stringTokenizer.nextElement().toString();
-                    String s2 = stringTokenizer.nextElement().toString();
-                    String updated1 = getAMPM(s1);
-                    String updated2 = getAMPM(s2);
-                    list_slots.add(new TimeSlots(list_timeSlots.get(i).getPickupId(), updated1 + "-" + updated2));
+                    String startHour = stringTokenizer.nextElement().toString();
+                    String endHour = stringTokenizer.nextElement().toString();
+                    String startLabel = getAMPM(startHour);
+                    String endLabel = getAMPM(endHour);
+                    list_slots.add(new TimeSlots(list_timeSlots.get(i).getPickupId(), startLabel + "-" + endLabel));
                 }
             }
         } catch (Exception e) {
@@ -560,19 +560,19 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
      * Takes a whole hour. Values below 12 get " AM", 12 is "12 PM" and larger ones lose 12 and get
      * " PM", so "15" becomes "3 PM". Returns null when the token is not a whole number.
      */
-    private String getAMPM(String s1) {
-        String t = null;
+    private String getAMPM(String hourText) {
+        String label = null;
         try {
-            int time = Integer.parseInt(s1.trim());
-            if (time < 12) {
-                t = time + " AM";
+            int hour = Integer.parseInt(hourText.trim());
+            if (hour < 12) {
+                label = hour + " AM";
             } else {
-                t = (time == 12 ? 12 : time - 12) + " PM";
+                label = (hour == 12 ? 12 : hour - 12) + " PM";
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        return t;
+        return label;
     }
 
     /**
@@ -611,25 +611,25 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
      * example, "A", "" and "P" give "A,P". The != "" checks rely on fullAddress still being the
      * same "" literal while nothing has been appended. An out-of-range position returns "".
      */
-    private String getAddress(ArrayList<Addresses> address_string, int position) {
+    private String getAddress(ArrayList<Addresses> savedAddresses, int position) {
         String fullAddress = null;
         try {
             fullAddress = "";
-            if (address_string.get(position).getAddress() != null && !address_string.get(position).getAddress().equals("")) {
-                fullAddress = address_string.get(position).getAddress();
+            if (savedAddresses.get(position).getAddress() != null && !savedAddresses.get(position).getAddress().equals("")) {
+                fullAddress = savedAddresses.get(position).getAddress();
             }
-            if (address_string.get(position).getCity() != null && !address_string.get(position).getCity().equals("")) {
+            if (savedAddresses.get(position).getCity() != null && !savedAddresses.get(position).getCity().equals("")) {
                 if (fullAddress != "") {
-                    fullAddress = fullAddress + "," + address_string.get(position).getCity();
+                    fullAddress = fullAddress + "," + savedAddresses.get(position).getCity();
                 } else {
-                    fullAddress = fullAddress + address_string.get(position).getCity();
+                    fullAddress = fullAddress + savedAddresses.get(position).getCity();
                 }
             }
-            if (address_string.get(position).getPincode() != null && !address_string.get(position).getPincode().equals("")) {
+            if (savedAddresses.get(position).getPincode() != null && !savedAddresses.get(position).getPincode().equals("")) {
                 if (fullAddress != "") {
-                    fullAddress = fullAddress + "," + address_string.get(position).getPincode();
+                    fullAddress = fullAddress + "," + savedAddresses.get(position).getPincode();
                 } else {
-                    fullAddress = fullAddress + address_string.get(position).getPincode();
+                    fullAddress = fullAddress + savedAddresses.get(position).getPincode();
                 }
             }
         } catch (Exception e) {
@@ -718,9 +718,9 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                             selected_Date = sdf1.format(date);
                             userdate = selected_Date;
                         }else if (!edt_today.getText().toString().equals("") && datetoselect.getText().toString().equals("Select Date") && edt_tomorrow.getText().toString().equals("Tomorrow")){
-                            userdate = dateString;
+                            userdate = todayDate;
                         }else {
-                            userdate = dateStrings;
+                            userdate = tomorrowDate;
                         }
 
                         // getData() must run before callRequest(), because it builds the
@@ -744,8 +744,8 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                             datetoselect.setText("Select Date");
                             long date = System.currentTimeMillis();
                             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-                            dateString = sdf.format(date);
-                            edt_today.setText(dateString);
+                            todayDate = sdf.format(date);
+                            edt_today.setText(todayDate);
                             edt_today.setTextColor(getResources().getColorStateList(R.color.card_background));
                             edt_today.setBackgroundColor(getResources().getColor(R.color.number_picker));
                             slots_text.setVisibility(View.VISIBLE);
@@ -774,9 +774,9 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                             c.add(Calendar.DATE, 1);
                             // Tomorrow is formatted with slashes, like today and a picked date.
                             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-                            dateStrings = df.format(c.getTime());
-                            Log.v("NEXT DATE : ", dateStrings);
-                            edt_tomorrow.setText(dateStrings);
+                            tomorrowDate = df.format(c.getTime());
+                            Log.v("NEXT DATE : ", tomorrowDate);
+                            edt_tomorrow.setText(tomorrowDate);
                             edt_tomorrow.setTextColor(getResources().getColorStateList(R.color.card_background));
                             edt_tomorrow.setBackgroundColor(getResources().getColor(R.color.number_picker));
                             slots_text.setVisibility(View.VISIBLE);
@@ -836,14 +836,14 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                     Resources res = getContext().getResources();
                     // getIdentifier returns 0 when the platform has no such view. The null check
                     // covers that case.
-                    int id = res.getIdentifier("titleDivider", "id", "android");
-                    View titleDivider = timeslot_dialog.findViewById(id);
+                    int dividerId = res.getIdentifier("titleDivider", "id", "android");
+                    View titleDivider = timeslot_dialog.findViewById(dividerId);
                     if (titleDivider != null) {
                         titleDivider.setBackgroundColor(getResources().getColor(R.color.theme_red));
                     }
 
-                    int id1 = res.getIdentifier("title", "id", "android");
-                    TextView title = (TextView) timeslot_dialog.findViewById(id1);
+                    int titleId = res.getIdentifier("title", "id", "android");
+                    TextView title = (TextView) timeslot_dialog.findViewById(titleId);
                     if (title != null) {
                         title.setTextColor(getResources().getColor(R.color.theme_red));
                     }
@@ -882,7 +882,7 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                     });
                     list_c.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adp_view, View view, int position, long arg3) {
+                        public void onItemClick(AdapterView<?> adp_view, View view, int position, long id) {
                             edt_timeslot.setText(adp_timeslot.getItem(position));
                             timeslot_dialog.dismiss();
                             // The slot id must be looked up before list_slots is cleared, because
@@ -902,7 +902,7 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
 
             /**
              * Lists the saved addresses by their joined text. A row's position indexes
-             * address_string directly, because both lists share the same order.
+             * savedAddresses directly, because both lists share the same order.
              */
             private void callAddressDialog() {
                 try {
@@ -911,14 +911,14 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                     address_dialog.setContentView(R.layout.layout_add_address);
 
                     Resources res = getContext().getResources();
-                    int id = res.getIdentifier("titleDivider", "id", "android");
-                    View titleDivider = address_dialog.findViewById(id);
+                    int dividerId = res.getIdentifier("titleDivider", "id", "android");
+                    View titleDivider = address_dialog.findViewById(dividerId);
                     if (titleDivider != null) {
                         titleDivider.setBackgroundColor(Color.RED);
                     }
 
-                    int id1 = res.getIdentifier("title", "id", "android");
-                    TextView title = (TextView) address_dialog.findViewById(id1);
+                    int titleId = res.getIdentifier("title", "id", "android");
+                    TextView title = (TextView) address_dialog.findViewById(titleId);
                     if (title != null) {
                         title.setTextColor(getResources().getColor(R.color.theme_red));
                     }
@@ -928,9 +928,9 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                     Button btn_NewAddress = (Button) address_dialog.findViewById(R.id.btn_NewAddress);
                     CommonMethods.setEditTextFontDetails(edt_suggest, getActivity());
                     ArrayList<String> list = new ArrayList<>();
-                    if (address_string != null && address_string.size() > 0) {
-                        for (int i = 0; i < address_string.size(); i++) {
-                            list.add(getAddress(address_string, i));
+                    if (savedAddresses != null && savedAddresses.size() > 0) {
+                        for (int i = 0; i < savedAddresses.size(); i++) {
+                            list.add(getAddress(savedAddresses, i));
                         }
                         adp_address = new ArrayAdapter<String>(getActivity(), R.layout.layout_text_address, list);
                     }
@@ -957,18 +957,18 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
                     });
                     list_c.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adp_view, View view, int position, long arg3) {
+                        public void onItemClick(AdapterView<?> adp_view, View view, int position, long id) {
                             // The search may have filtered the list: find the tapped row's saved address.
                             position = list.indexOf(adp_address.getItem(position));
                             String str = list.get(position).toString();
-                            edt_PickUpAddress.setText(getAddress(address_string, position));
+                            edt_PickUpAddress.setText(getAddress(savedAddresses, position));
                             // Picking an address also sets the coordinates sent with the request.
                             // The new-address flow can override them before sending.
-                            address = address_string.get(position).getAddress();
-                            city = address_string.get(position).getCity();
-                            pincode = address_string.get(position).getPincode();
-                            Latitude = address_string.get(position).getLatitude();
-                            Longitude = address_string.get(position).getLongitude();
+                            address = savedAddresses.get(position).getAddress();
+                            city = savedAddresses.get(position).getCity();
+                            pincode = savedAddresses.get(position).getPincode();
+                            Latitude = savedAddresses.get(position).getLatitude();
+                            Longitude = savedAddresses.get(position).getLongitude();
                             address_dialog.dismiss();
 
                         }
@@ -1095,8 +1095,8 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
              * Snackbar whose retry runs callRequest() again, re-checking sign-in and network
              * before sending.
              */
-            private void showSnakBarPickupRequest(View coordinatorLayout2, String string) {
-                Snackbar snackbar = Snackbar.make(coordinatorLayout2, string, Snackbar.LENGTH_LONG)
+            private void showSnakBarPickupRequest(View anchorView, String message) {
+                Snackbar snackbar = Snackbar.make(anchorView, message, Snackbar.LENGTH_LONG)
                         .setAction(getResources().getString(R.string.btn_retry), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -1115,11 +1115,11 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
              * Looks up a service id by exact name. If names repeat, the last match wins, and a
              * name not found gives 0.
              */
-            private int mapDataTogetServiceId(String str) {
+            private int mapDataTogetServiceId(String serviceName) {
                 int serviceId = 0;
                 try {
                     for (int i = 0; i < list_services.size(); i++) {
-                        if (list_services.get(i).getServiceName().equals(str)) {
+                        if (list_services.get(i).getServiceName().equals(serviceName)) {
                             serviceId = list_services.get(i).getServiceId();
                         }
                     }
@@ -1130,9 +1130,9 @@ public class RequestForPickupFragment extends Fragment implements View.OnClickLi
             }
 
             private void getData() {
-                ItemDetails od = new ItemDetails(list_clothData);
+                ItemDetails itemDetails = new ItemDetails(list_clothData);
                 try {
-                    JSONObject jObject = makeJsonObject(od);
+                    JSONObject jObject = makeJsonObject(itemDetails);
                     ItemDetails = jObject.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -158,9 +158,9 @@ public class TabPriceFragment extends Fragment {
                     noNetwork(getResources().getString(R.string.timeout_msg));
                 }
             });
-        } catch (Exception y) {
+        } catch (Exception e) {
             noNetwork(getResources().getString(R.string.timeout_msg));
-            y.printStackTrace();
+            e.printStackTrace();
         }
     }
 
