@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs of issue 4, each from the app's start, with the stand-in in-process. */
+/** The account jobs, each from the app's start, with the stand-in in-process. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: My Bookings (current and past, with payments), packages, discount history, locate store. */
+/** My Bookings (current and past, with payments), packages, discount history, locate store. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
     /** Each order is picked up on a day of its own, so no slot of the stand-in fills up. */

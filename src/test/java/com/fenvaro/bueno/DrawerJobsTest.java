@@ -487,10 +487,10 @@ public class DrawerJobsTest {
 
     private static List<String> openBell(DrawerActivity drawer) {
         drawer.findViewById(R.id.iv).performClick();
-        Activity list = AppDriver.next();
-        assertEquals(NotificationsActivity.class, list.getClass());
+        Activity notifications = AppDriver.next();
+        assertEquals(NotificationsActivity.class, notifications.getClass());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return AppDriver.visibleTexts(list);
+        return AppDriver.visibleTexts(notifications);
     }
 
     private static void click(Activity activity, String text) {

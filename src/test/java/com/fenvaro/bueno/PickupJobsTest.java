@@ -80,32 +80,32 @@ public class PickupJobsTest {
 
     @Test
     public void requestAPickUp() {
-        Activity app = AppDriver.newUserSignedIn("9300000001");
+        Activity drawer = AppDriver.newUserSignedIn("9300000001");
         placed("22 Second Lane", 9, "74");
-        openFromDrawer(app);
-        click(app, R.id.txt_chooseAddress);
+        openFromDrawer(drawer);
+        click(drawer, R.id.txt_chooseAddress);
         search("Second", 1);
         dialogList().performItemClick(null, 0, 0);
-        assertEquals("22 Second Lane,Pune,411007", text(app, R.id.edt_pickup_address));
+        assertEquals("22 Second Lane,Pune,411007", text(drawer, R.id.edt_pickup_address));
 
-        click(app, R.id.datetoselect);
+        click(drawer, R.id.datetoselect);
         pickDaysAhead(2);
-        click(app, R.id.selected_slots_time);
+        click(drawer, R.id.selected_slots_time);
         assertEquals(Arrays.asList("9 AM-11 AM", "12 PM-2 PM", "2 PM-4 PM", "5 PM-7 PM"), rows(dialogList()));
         search("2", 1);
         dialogList().performItemClick(null, 0, 0);
-        assertEquals("2 PM-4 PM", text(app, R.id.selected_slots_time));
-        plus(app, R.id.noPickerOfClothesofiron, 3);
-        plus(app, R.id.noPickerOfClothesofdryclean, 2);
+        assertEquals("2 PM-4 PM", text(drawer, R.id.selected_slots_time));
+        plus(drawer, R.id.noPickerOfClothesofiron, 3);
+        plus(drawer, R.id.noPickerOfClothesofdryclean, 2);
 
-        click(app, R.id.btn_request_freepickup);
+        click(drawer, R.id.btn_request_freepickup);
         String when = daysAhead("dd/MM/yyyy", 2) + " 14-16";
         assertTrue(confirmation(), confirmation().startsWith("Your pickup request is placed for " + when));
         String history = AppDriver.get("/PickUp/PickUpHistory", "Userid", String.valueOf(Utils.User_Id));
         assertTrue(history, history.contains("\"NoOfCloths\":\"5\",\"Remarks\":\"\",\"serviceName\":\"Steam Iron, Dry Clean, Wash & Fold, Wash & Iron\""));
 
-        click(app, R.id.btn_request_freepickup);
-        assertEquals("Please Add Pick Up Address", snackbar(app));
+        click(drawer, R.id.btn_request_freepickup);
+        assertEquals("Please Add Pick Up Address", snackbar(drawer));
     }
 
     @Test
@@ -236,55 +236,55 @@ public class PickupJobsTest {
     @Test
     @Config(qualifiers = "xhdpi")
     public void formRefusesAMissingPart() {
-        Activity app = AppDriver.newUserSignedIn("9300000006");
-        openFromDrawer(app);
-        click(app, R.id.selected_slots_time);
-        assertEquals("Please select date first", snackbar(app));
-        click(app, R.id.btn_request_freepickup);
-        assertEquals("Please Add Pick Up Date", snackbar(app));
+        Activity drawer = AppDriver.newUserSignedIn("9300000006");
+        openFromDrawer(drawer);
+        click(drawer, R.id.selected_slots_time);
+        assertEquals("Please select date first", snackbar(drawer));
+        click(drawer, R.id.btn_request_freepickup);
+        assertEquals("Please Add Pick Up Date", snackbar(drawer));
         // The date picker opened and closed without a date leaves the date button's "Select Date".
-        click(app, R.id.edt_tomorrow);
-        click(app, R.id.datetoselect);
+        click(drawer, R.id.edt_tomorrow);
+        click(drawer, R.id.datetoselect);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        TextView title = (TextView) picker.findViewById(app.getResources().getIdentifier("alertTitle", "id", "android"));
-        assertEquals(app.getResources().getDimension(R.dimen.twenty_sp), title.getTextSize(), 0f);
+        TextView title = (TextView) picker.findViewById(drawer.getResources().getIdentifier("alertTitle", "id", "android"));
+        assertEquals(drawer.getResources().getDimension(R.dimen.twenty_sp), title.getTextSize(), 0f);
         picker.cancel();
-        click(app, R.id.selected_slots_time);
-        assertEquals("Please select date first", snackbar(app));
-        slotOfTomorrow(app, 0);
-        click(app, R.id.btn_request_freepickup);
-        assertEquals("Please add no. of clothes", snackbar(app));
+        click(drawer, R.id.selected_slots_time);
+        assertEquals("Please select date first", snackbar(drawer));
+        slotOfTomorrow(drawer, 0);
+        click(drawer, R.id.btn_request_freepickup);
+        assertEquals("Please add no. of clothes", snackbar(drawer));
     }
 
     @Test
     public void requestFromTheSavedAddressEvenWithAnUnreadableCache() {
-        Activity app = AppDriver.newUserSignedIn("9475000100");
+        Activity drawer = AppDriver.newUserSignedIn("9475000100");
         try {
             // An empty cache file, as an interrupted write leaves it.
-            assertTrue(new File(app.getFilesDir().getAbsolutePath() + "UtilsJson.txt").createNewFile());
+            assertTrue(new File(drawer.getFilesDir().getAbsolutePath() + "UtilsJson.txt").createNewFile());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        openFromDrawer(app);
-        assertEquals("1 Test Street,Pune,411001", text(app, R.id.edt_pickup_address));
-        String saved = requestTomorrow(app, 1, 2);
+        openFromDrawer(drawer);
+        assertEquals("1 Test Street,Pune,411001", text(drawer, R.id.edt_pickup_address));
+        String saved = requestTomorrow(drawer, 1, 2);
         assertTrue(saved, saved.contains("\"ClsAddressobj\":[{\"Address\":\"1 Test Street\",\"City\":\"Pune\","
                 + "\"Pincode\":\"411001\",\"Latitude\":18.52,\"Longitude\":73.85}]"));
     }
 
     @Test
     public void aDateWithoutSlotsLeavesTheSlotFieldForAnotherDate() {
-        Activity app = AppDriver.newUserSignedIn("9475000103");
+        Activity drawer = AppDriver.newUserSignedIn("9475000103");
         for (String slot : new String[]{"71", "71", "72", "72", "73", "73", "74", "74"}) {
             placed("1 Test Street", 11, slot);
         }
-        openFromDrawer(app);
-        click(app, R.id.datetoselect);
+        openFromDrawer(drawer);
+        click(drawer, R.id.datetoselect);
         pickDaysAhead(11);
-        click(app, R.id.selected_slots_time);
-        assertEquals("No time slots are left at this store on " + daysAhead("dd/MM/yyyy", 11) + ".", snackbar(app));
-        click(app, R.id.edt_tomorrow);
-        assertEquals(View.VISIBLE, app.findViewById(R.id.selected_slots_time).getVisibility());
+        click(drawer, R.id.selected_slots_time);
+        assertEquals("No time slots are left at this store on " + daysAhead("dd/MM/yyyy", 11) + ".", snackbar(drawer));
+        click(drawer, R.id.edt_tomorrow);
+        assertEquals(View.VISIBLE, drawer.findViewById(R.id.selected_slots_time).getVisibility());
     }
 
     @Test
@@ -402,17 +402,17 @@ public class PickupJobsTest {
     }
 
     /** Requests a pick-up tomorrow in that slot with clothes to iron; returns what the stand-in saved. */
-    private static String requestTomorrow(Activity app, int slot, int clothes) {
-        slotOfTomorrow(app, slot);
-        plus(app, R.id.noPickerOfClothesofiron, clothes);
-        click(app, R.id.btn_request_freepickup);
+    private static String requestTomorrow(Activity drawer, int slot, int clothes) {
+        slotOfTomorrow(drawer, slot);
+        plus(drawer, R.id.noPickerOfClothesofiron, clothes);
+        click(drawer, R.id.btn_request_freepickup);
         assertTrue(confirmation(), confirmation().startsWith("Your pickup request is placed"));
         return AppDriver.get("/PickUp/ItemServices", "Userid", String.valueOf(Utils.User_Id));
     }
 
-    private static void slotOfTomorrow(Activity app, int row) {
-        click(app, R.id.edt_tomorrow);
-        click(app, R.id.selected_slots_time);
+    private static void slotOfTomorrow(Activity drawer, int row) {
+        click(drawer, R.id.edt_tomorrow);
+        click(drawer, R.id.selected_slots_time);
         dialogList().performItemClick(null, row, row);
     }
 
