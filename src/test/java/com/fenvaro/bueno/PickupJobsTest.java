@@ -111,11 +111,7 @@ public class PickupJobsTest {
     @Test
     @Config(shadows = DeviceGeocoder.class)
     public void newAddressWhileRequesting() {
-        Activity drawer = AppDriver.newUserSignedIn("9300000002");
-        openFromDrawer(drawer);
-        click(drawer, R.id.txt_chooseAddress);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_NewAddress).performClick();
-        Activity location = AppDriver.next();
+        Activity location = newAddressMapOf("9300000002");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         click(location, R.id.btn_continue);
         Activity address = AppDriver.next();
@@ -134,11 +130,7 @@ public class PickupJobsTest {
     @Test
     @Config(shadows = AccountJobsTest.OfflineGeocoder.class)
     public void theNewAddressMapLeftBeforeItsLookupDoesNotFailOnItLater() {
-        Activity drawer = AppDriver.newUserSignedIn("9474000102");
-        openFromDrawer(drawer);
-        click(drawer, R.id.txt_chooseAddress);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_NewAddress).performClick();
-        Activity location = AppDriver.next();
+        Activity location = newAddressMapOf("9474000102");
         location.onBackPressed();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(location);
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(location);
@@ -149,11 +141,7 @@ public class PickupJobsTest {
 
     @Test
     public void aTapOnTheNewAddressMapLooksItsPointUpWhenTheFirstLookupFoundNothing() {
-        Activity drawer = AppDriver.newUserSignedIn("9474000103");
-        openFromDrawer(drawer);
-        click(drawer, R.id.txt_chooseAddress);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_NewAddress).performClick();
-        Activity location = AppDriver.next();
+        Activity location = newAddressMapOf("9474000103");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Fragment map = ((FragmentActivity) location).getSupportFragmentManager().findFragmentById(R.id.location_container)
                 .getChildFragmentManager().findFragmentById(R.id.map);
@@ -383,6 +371,15 @@ public class PickupJobsTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, days);
         return new SimpleDateFormat(pattern, Locale.US).format(day.getTime());
+    }
+
+    /** Signs a new user in, opens the pick-up form and taps New Address in its address dialog. */
+    private static Activity newAddressMapOf(String mobile) {
+        Activity drawer = AppDriver.newUserSignedIn(mobile);
+        openFromDrawer(drawer);
+        click(drawer, R.id.txt_chooseAddress);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_NewAddress).performClick();
+        return AppDriver.next();
     }
 
     private static void openFromDrawer(Activity drawer) {
